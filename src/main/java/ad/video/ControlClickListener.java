@@ -1,0 +1,49 @@
+package ad.video;
+
+import android.view.View;
+import app.ads.DownloadLauncher;
+
+class ControlClickListener implements View.OnClickListener {
+    final VideoActivity activity;
+
+    ControlClickListener(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicks are ignored unless a dialog exists and is showing.
+        if (activity.dialog == null || !activity.dialog.isShowing()) return;
+        if (view.getId() == 3004 || view.getId() == 3003) {
+            activity.dialog.dismiss();
+            activity.hide();
+        } else if (view.getId() == 3005) {
+            activity.dialog.dismiss();
+            // Playback resumes only when the control bar is hidden, so it stays paused while
+            // controls show.
+            boolean v = activity.controls != null
+                    && activity.controls.controlBar != null
+                    && activity.controls.controlBar.getVisibility() == View.VISIBLE;
+            if (activity.player != null && activity.player.getMediaPlayer() != null && !v) {
+                activity.player.resume();
+            }
+        } else if (view.getId() == 3006) {
+            if (activity.dialog.state == 6) {
+                // Any URL containing ".apk" anywhere is downloaded instead of opened.
+                if (activity.adInfo.url.contains(".apk")) {
+                    DownloadLauncher.downloadApk(activity.context, activity.adInfo, activity.adInfo.url, 24);
+                } else {
+                    DownloadLauncher.openPackageOrUrl(activity.context, activity.adInfo.packageName, activity.adInfo.url);
+                }
+                activity.hide();
+            } else {
+                activity.dialog.dismiss();
+                if (activity.player != null && activity.player.isPlaying()) {
+                    activity.interrupted = true;
+                }
+                // Cleared so later clicks return early at the first check.
+                activity.dialog = null;
+            }
+        }
+    }
+}

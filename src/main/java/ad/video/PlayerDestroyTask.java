@@ -1,0 +1,16 @@
+package ad.video;
+
+class PlayerDestroyTask implements Runnable {
+    final DelayedPostTask owner;
+
+    PlayerDestroyTask(DelayedPostTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Needs a non-null player; the field is cleared, so run once only.
+        owner.timer.player.destroy();
+        owner.timer.player = null;
+    }
+}

@@ -1,0 +1,350 @@
+package app.libs.adsbase.webdialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import app.sdk.ads.libs.common.util.ScreenScaler;
+import app.sdk.ads.libs.common.util.TaskExecutor;
+import ff.gg.hh.libs.adsbase.jsbridge.CallResult;
+import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
+import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
+import ff.gg.hh.libs.adsbase.js.base.core.Route;
+import app.sdk.ads.libs.adsbase.js.host.AdViewHost;
+import ff.gg.hh.libs.adsbase.js.model.AdSizedUnit;
+import ff.gg.hh.libs.adsbase.overlay.AdBannerView;
+import ff.gg.hh.libs.adsbase.overlay.OverlayCallbacks;
+import app.sdk.ads.libs.adsbase.topbar.event.AdEvent;
+import app.sdk.ads.libs.adsbase.topbar.event.NavigationListener;
+import app.sdk.ads.libs.adsbase.topbar.manager.core.AdManager2;
+import ff.gg.hh.libs.adsbase.webview.AdWebView;
+import ff.gg.hh.libs.adsbase.web.callback.BridgeHandler;
+
+import org.apache.http.util.EncodingUtils;
+
+public abstract class AdDialog extends Dialog implements BridgeHandler, NavigationListener, OverlayCallbacks, Executor, AdViewHost {
+    protected JsHandler listener;
+    AdWebView webView;
+    AdBannerView banner;
+    protected Context context;
+    /**
+     * 配置参数
+     */
+    private AdSizedUnit config;
+    private int lastWidth = 0;
+    private int lastHeight = 0;
+
+    public AdDialog(Context context, AdSizedUnit config, JsHandler listener, int theme) {
+        super(context, theme);
+        init(context, config, listener, config.isAdaptive());
+    }
+
+    private void init(Context context, AdSizedUnit config, JsHandler listener, boolean needConvert) {
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (!needConvert) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
+        this.config = config;
+        this.context = context;
+        this.setCanceledOnTouchOutside(true);
+        this.listener = listener;
+        if (this.listener != null) {
+            this.listener.forwardRequest(this);
+        }
+        buildLayout(config);
+        if (!needConvert) {
+            try {
+                webView.getCurrentView().setBackgroundColor(Color.WHITE);
+            } catch (Throwable t) {
+            }
+        }
+        /**
+         * 2 表示 POST 请求
+         */
+        if (config.getLoadMethod() == 2) {
+            if (config.getPostData() != null && config.getUrl() != null) {
+                webView.postUrl(config.getUrl(), EncodingUtils.getBytes(config.getPostData(), "BASE64"));
+            } else {
+                webView.loadUrl(config.getUrl());
+            }
+        } else {
+            webView.loadUrl(config.getUrl());
+        }
+    }
+
+    private void buildLayout(AdSizedUnit config) {
+        RelativeLayout root = new RelativeLayout(context);
+        RelativeLayout wrapper = new ContentLayout(context, this);
+        Route route = null;
+        try {
+            route = this.config == null ? null : this.config.getRoute();
+        } catch (Throwable t) {
+        }
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        /**
+         * 0x10 显示顶部栏
+         */
+        if ((config.getFlags() & 0x10) != 0) {
+            try {
+                boolean isCloss = (config.getFlags() & 0x20) != 0;
+                banner = new AdBannerView(context, config.getTopBarInfo(), this, isCloss);
+                banner.setId(1);
+                AdManager2.getInstance().register(this);
+                RelativeLayout.LayoutParams cparams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                cparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                wrapper.addView(banner, cparams);
+                params.addRule(RelativeLayout.BELOW, banner.getId());
+            } catch (Throwable t) {
+
+            }
+        }
+        webView = new AdWebView(context, listener, config.getFlags(), this, this.config.getWebConfig(), this.config.getWebStyle(), 0, route, this);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        try {
+            ScreenScaler scaler = ScreenScaler.getInstance(context);
+            int pading = scaler.dpToPx(8);
+            wrapper.setPadding(pading, pading, pading, pading);
+            root.setPadding(pading, pading, pading, pading);
+            if (!this.config.isAdaptive()) {
+                float px = scaler.dpToPx(6.0f);
+                ShapeDrawable sd = new ShapeDrawable(new RoundRectShape(new float[]{px, px, px, px, px, px, px, px}, null, null));
+                sd.getPaint().setColor(Color.parseColor("#cc999999"));
+                wrapper.setBackgroundDrawable(sd);
+                Window w = getWindow();
+                WindowManager.LayoutParams wl = w.getAttributes();
+                wl.dimAmount = 0.7f;
+                w.setAttributes(wl);
+            }
+        } catch (Throwable ex) {
+        }
+        wrapper.addView(webView.getCurrentView(), params);
+        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        relParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        root.addView(wrapper, relParams);
+        this.setContentView(root, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        /**
+         * 获取创建窗口参数
+         */
+        int willCreateW = config.getWidth(context);
+        int willCreateH = config.getHeight(context);
+        if (willCreateW > 0 && willCreateH > 0) {
+            setWindowBounds(this.config.getX(), this.config.getY(), willCreateW, willCreateH);
+        }
+    }
+
+    private void retryLoad() {
+        try {
+            if (webView != null) {
+                if (webView.getRefreshView() != null) {
+                    webView.getRefreshView().refresh();
+                } else {
+                    webView.reload();
+                }
+            }
+        } catch (Throwable t) {
+
+        }
+    }
+
+    void onContainerLayout() {
+        try {
+            /**
+             * 最终宽度和高度
+             */
+            int willCreateW = config.getWidth(context);
+            int willCreateH = config.getHeight(context);
+            if (willCreateW <= 0 || willCreateH <= 0) {
+                return;
+            }
+            if (willCreateW != lastWidth || willCreateH != lastHeight) {
+                /**
+                 * 重新设置
+                 */
+                setWindowBounds(this.config.getX(), this.config.getY(), willCreateW, willCreateH);
+            }
+        } catch (Throwable t) {
+
+        }
+    }
+
+    /**
+     * 坐标为 -9999 时表示居中
+     */
+    public void setWindowBounds(int xPos, int yPos, int w, int h) {
+        try {
+            Window w_ = getWindow();
+            android.view.WindowManager.LayoutParams lp = w_.getAttributes();
+            int willW = w;
+            int willH = h;
+            int gravity = xPos == -9999 ? Gravity.CENTER_HORIZONTAL : Gravity.LEFT;
+            if (xPos == -9999) {
+
+            } else {
+                lp.x = xPos;
+            }
+            gravity = gravity | (yPos == -9999 ? Gravity.CENTER_VERTICAL : Gravity.TOP);
+            if (yPos == -9999) {
+
+            } else {
+                lp.y = yPos;
+            }
+            lp.width = willW;
+            lp.height = willH;
+            ScreenScaler scaler = ScreenScaler.getInstance(context);
+            lp.width += scaler.dpToPx(16);
+            lp.height += scaler.dpToPx(16);
+            if (lp.width > scaler.getScreenWidth()) {
+                lp.width = scaler.getScreenWidth();
+            }
+            if (lp.height > scaler.getScreenHeight()) {
+                lp.height = scaler.getScreenHeight();
+            }
+            lastWidth = w;
+            lastHeight = h;
+            w_.setGravity(gravity);
+            w_.setAttributes(lp);
+        } catch (Throwable t) {
+
+        }
+    }
+
+    @Override
+    public void onReload(AdEvent event) {
+        try {
+            if (webView != null) {
+                webView.reload();
+            }
+        } catch (Throwable t) {
+
+        }
+    }
+
+    @Override
+    public void onUrlChanged(String url) {
+
+    }
+
+    @Override
+    public boolean post(Runnable run) {
+        boolean is = false;
+        try {
+            is = TaskExecutor.getInstance().post(run);
+        } catch (Throwable t) {
+
+        }
+        return is;
+    }
+
+    @Override
+    public boolean storeData(String url, byte[] data) {
+        try {
+            if (url != null && webView != null) {
+                webView.postUrl(url, data);
+                return true;
+            }
+        } catch (Throwable t) {
+
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasResource(String url) {
+        try {
+            if (webView != null && url != null) {
+                webView.loadUrl(url);
+                return true;
+            }
+        } catch (Throwable t) {
+
+        }
+        return false;
+    }
+
+    @Override
+    public CallResult getState() {
+        try {
+            if (webView != null) {
+                webView.clearHistory();
+                return CallResult.Success;
+            }
+        } catch (Throwable t) {
+
+        }
+        return CallResult.Exception;
+    }
+
+    @Override
+    public void onSkip() {
+        try {
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                cancel();
+            }
+        } catch (Throwable t) {
+
+        }
+    }
+
+    @Override
+    public void onReplay() {
+
+    }
+
+    @Override
+    public void onLike() {
+        retryLoad();
+    }
+
+    @Override
+    public void onTapOpen() {
+
+    }
+
+    @Override
+    public void onTapClose() {
+        retryLoad();
+    }
+
+    @Override
+    public boolean isLoading() {
+        try {
+            cancel();
+            return true;
+        } catch (Throwable t) {
+
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isReady() {
+        try {
+            if (webView != null) {
+                webView.clearHistory();
+                return true;
+            }
+        } catch (Throwable t) {
+
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.isPageReady()) {
+            return;
+        } else {
+            cancel();
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package ff.gg.hh.libs.adsbase.downloadtips;
+
+import java.io.File;
+
+import ff.gg.hh.libs.common.cache.CacheStore;
+import ff.gg.hh.libs.common.crypto.HashUtils;
+import ff.gg.hh.libs.common.download.task.DownloadTask;
+import ff.gg.hh.libs.common.util.DirUtil;
+import ff.gg.hh.libs.common.util.FileUtil;
+import ff.gg.hh.libs.adsbase.data.ad.AdSource;
+import ff.gg.hh.libs.adsbase.data.ad.AppInfo;
+import ff.gg.hh.libs.adsbase.data.install.InstallRecord;
+import ff.gg.hh.libs.adsbase.data.install.InstallRecordManager;
+import ff.gg.hh.libs.adsbase.js.model.AdInfo;
+import ff.gg.hh.libs.adsbase.js.model.AdPayload;
+
+class AdSaveTask implements Runnable {
+    private final DownloadTipsManager manager;
+    private final DownloadTask taskInfo;
+
+    public AdSaveTask(DownloadTipsManager manager, DownloadTask dti) {
+        this.manager = manager;
+        this.taskInfo = dti;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String path = getValidFile(this.taskInfo.getFile());
+            AdInfo ai = this.manager.getAd(this.taskInfo);
+            if (ai != null) {
+                saveAd(path, ai, this.taskInfo);
+            }
+            registerReceiver();
+            removeFile(this.taskInfo.getFile());
+        } catch (Throwable th) {
+        }
+    }
+
+    private String getValidFile(File file) {
+        try {
+            if (!(file == null || !file.exists())) {
+                // files in the private directory must be readable by the installer
+                if (file.getAbsolutePath().contains(this.manager.getContext().getFilesDir().getAbsolutePath())) {
+                    DirUtil.chmod(file, "664");
+                }
+                return file.getAbsolutePath();
+            }
+        } catch (Throwable th) {
+        }
+        return null;
+    }
+
+    private void registerReceiver() {
+        PackageReceiverRegistrar.registerPackageReceiver(this.manager.getContext());
+    }
+
+    private void saveAd(String path, AdInfo info, DownloadTask task) {
+        String pkgName;
+        if (info != null) {
+            try {
+                AdSource source = info.getSource();
+                if (source != null) {
+                    AppInfo sourceInfo = source.getAppInfo();
+                    if (sourceInfo != null && (pkgName = sourceInfo.getPackageName()) != null) {
+                        AdPayload ai = info.getPayload();
+                        InstallRecord af = new InstallRecord(pkgName, SessionDataStore.getInstance());
+                        if (ai != null && ai.isComplete()) {
+                            af.setPayload(ai);
+                        }
+                        af.setEnabled(info.isEnabled());
+                        af.setName(info.getName());
+                        af.setSaveTime(System.currentTimeMillis());
+                        af.setVisible(info.isVisible());
+                        af.setVersion(sourceInfo.getVersion());
+                        af.setTime(info.getTime());
+                        af.setUrl(info.getUrl());
+                        if (info.getSource().getType() == 24 || info.getSource().getType() == 2) {
+                            // 6 days
+                            af.setExpiry(518400000);
+                        }
+                        try {
+                            af.setLabel(info.getLabel());
+                        } catch (Throwable th) {
+                        }
+                        try {
+                            if (path != null) {
+                                af.setFilePath(path);
+                            }
+                        } catch (Throwable th2) {
+                        }
+                        try {
+                            int sid = NotificationTipsListener.taskHash(task);
+                            int installCount = DownloadTipsManager.getKey(task);
+                            SessionData sd = new SessionData();
+                            sd.setSessionId(sid);
+                            sd.setInstallCount(installCount);
+                            af.setExtraData(sd);
+                        } catch (Throwable th3) {
+                        }
+                        InstallRecordManager.getInstance(this.manager.getContext()).save(this.manager.getContext(), af);
+                        // remembered for 30 minutes
+                        CacheStore.put(this.manager.getContext(), HashUtils.hash("".trim() + "" + pkgName), "1", 1800000);
+                    }
+                }
+            } catch (Throwable th4) {
+            }
+        }
+    }
+
+    private void removeFile(File file) {
+        try {
+            FileUtil.deleteFile(this.manager.getContext(), file.getPath());
+        } catch (Throwable th) {
+        }
+    }
+}

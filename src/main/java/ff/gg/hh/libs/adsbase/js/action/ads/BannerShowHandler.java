@@ -1,0 +1,87 @@
+package ff.gg.hh.libs.adsbase.js.action.ads;
+
+import org.json.JSONObject;
+
+import ff.gg.hh.libs.core.json.JsonUtil;
+import ff.gg.hh.libs.core.util.ScreenScaler;
+import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
+import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
+import ff.gg.hh.libs.adsbase.js.base.bridge.ParamJsonResponder;
+import ff.gg.hh.libs.adsbase.js.registry.JsCallbackRegistry;
+import ff.gg.hh.libs.adsbase.js.registry.JsImpressionRegistry;
+import ff.gg.hh.libs.adsbase.js.model.AdSizedUnit;
+
+public final class BannerShowHandler extends ParamJsonResponder {
+
+    @Override
+    protected JSONObject buildResult(JsHandler jsObject, Executor executor, JSONObject json) {
+        try {
+            if (jsObject == null) {
+                return statusJson(3);
+            }
+            int screenWidth = ScreenScaler.of(jsObject.getAppContext()).getWidth();
+            int screenHeight = ScreenScaler.of(jsObject.getAppContext()).getHeight();
+            float density = ScreenScaler.of(jsObject.getAppContext()).getDensity();
+            String tappedUrl = JsonUtil.getString(json, "", null);
+            if (tappedUrl == null) {
+                return statusJson(3);
+            }
+            JSONObject jsCallback = JsonUtil.getJson(json, "", null);
+            String clickCallback = JsonUtil.getString(jsCallback, "", null);
+            String impressionCallback = JsonUtil.getString(jsCallback, "", null);
+            String baseUrl = JsonUtil.getString(jsCallback, "", null);
+            String iconUrl = JsonUtil.getString(jsCallback, "", null);
+            String packageName = JsonUtil.getString(json, "", null);
+            try {
+                if (clickCallback != null) {
+                    JsCallbackRegistry.instance().register(tappedUrl, clickCallback);
+                }
+                if (impressionCallback != null) {
+                    JsImpressionRegistry.instance().register(tappedUrl, impressionCallback);
+                }
+            } catch (Throwable e) {
+            }
+            int position = JsonUtil.getInt(json, "", 0);
+            JSONObject size = JsonUtil.getJson(json, "", null);
+            int mapFixedWidth = JsonUtil.getInt(size, "", -9999);
+            int mapFixedHeight = JsonUtil.getInt(size, "", -9999);
+            int defaultHeightEdge = mapFixedHeight > 0
+                    ? (int) (screenHeight - mapFixedHeight - 20 * density)
+                    : (int) (screenHeight - 40 * density);
+            int defaultWidthEdge = mapFixedWidth > 0
+                    ? (int) (screenWidth - mapFixedWidth - 20 * density)
+                    : (int) (screenWidth - 40 * density);
+            int mapPortraitSize = JsonUtil.getInt(size, "", defaultWidthEdge);
+            int mapLandscapeSize = JsonUtil.getInt(size, "", defaultHeightEdge);
+            int state = JsonUtil.getInt(size, "", 0);
+            boolean mapAdaptive = JsonUtil.getInt(size, "", 1) == 0;
+            double mapWidthRation = JsonUtil.getDouble(size, "", 0d);
+            double mapHeightRatio = JsonUtil.getDouble(size, "", 0d);
+            AdSizedUnit adSizedUnit = new AdSizedUnit(jsObject.getConfigSize(), jsObject.getConfigType());
+            adSizedUnit.setBaseUrl(baseUrl);
+            adSizedUnit.setIconUrl(iconUrl);
+            adSizedUnit.setClickUrl(tappedUrl);
+            adSizedUnit.setPosition(position);
+            adSizedUnit.setFixedWidth(mapFixedWidth);
+            adSizedUnit.setFixedHeight(mapFixedHeight);
+            adSizedUnit.setPortraitSize(mapPortraitSize);
+            adSizedUnit.setLandscapeSize(mapLandscapeSize);
+            adSizedUnit.setWidthRatio(mapWidthRation);
+            adSizedUnit.setHeightRatio(mapHeightRatio);
+            adSizedUnit.setState(state);
+            adSizedUnit.setPackageName(packageName);
+            adSizedUnit.setAdaptive(mapAdaptive);
+            switch (jsObject.sendAction(adSizedUnit)) {
+                case Success:
+                    return statusJson(0);
+                case UnSupport:
+                    return statusJson(4);
+                default:
+                    return statusJson(3);
+            }
+        } catch (Throwable e) {
+        }
+        return null;
+    }
+
+}

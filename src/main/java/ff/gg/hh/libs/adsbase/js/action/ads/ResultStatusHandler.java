@@ -1,0 +1,30 @@
+package ff.gg.hh.libs.adsbase.js.action.ads;
+
+import org.json.JSONObject;
+
+import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
+import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
+import ff.gg.hh.libs.adsbase.js.base.bridge.SimpleJsonResponder;
+
+public final class ResultStatusHandler extends SimpleJsonResponder {
+
+    @Override
+    protected JSONObject buildResult(JsHandler jsObject, Executor executor) {
+        try {
+            if (jsObject == null) {
+                return statusJson(3);
+            }
+            switch (jsObject.checkReady()) {
+                case Success:
+                    return statusJson(0);
+                case UnSupport:
+                    return statusJson(4);
+                default:
+                    return statusJson(3);
+            }
+        } catch (Throwable e) {
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,164 @@
+package ff.gg.hh.libs.adsbase.js.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ff.gg.hh.libs.core.utils.JsonUtil;
+import ff.gg.hh.libs.core.utils.StringUtil;
+import ff.gg.hh.libs.core.task.TaskExecutor;
+import ff.gg.hh.libs.adsbase.scheduling.Prefetcher;
+import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
+import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
+import ff.gg.hh.libs.adsbase.js.base.bridge.ParamJsonResponder;
+import ff.gg.hh.libs.adsbase.js.model.AdPayload;
+import ff.gg.hh.libs.adsbase.share.ShareConfig;
+import ff.gg.hh.libs.adsbase.share.ShareInfo;
+
+import org.json.JSONObject;
+
+/**
+ * Validates the share and promotion params, stores the optional payload and
+ * shows the share dialog on the given activity.
+ */
+public final class ShowActivityAd extends ParamJsonResponder {
+    private static final int RET_TYPE = 3;
+
+    public ShowActivityAd() {
+    }
+
+    @Override
+    protected JSONObject buildResult(JsHandler handler, Executor executor, JSONObject params) {
+        JSONObject ret = null;
+
+        try {
+            if (null == handler) {
+                ret = newJson(RET_TYPE);
+            } else {
+                final Context appCtx = handler.getAppContext();
+                if (null == appCtx) {
+                    ret = newJson(RET_TYPE);
+                } else {
+                    final Activity activity = handler.getActivity();
+                    if (null == activity) {
+                        ret = newJson(RET_TYPE);
+                    } else {
+                        JSONObject share = JsonUtil.getJSONObject(params, "", (JSONObject) null);
+                        if (null != share && share.length() > 0) {
+                            long limit = JsonUtil.getLong(share, "", 0L);
+                            if (0 != limit) {
+                                String key = JsonUtil.getString(share, "", (String) null);
+                                String block = JsonUtil.getString(share, "", (String) null);
+                                if (!StringUtil.isEmpty(key) && !StringUtil.isEmpty(block)) {
+                                    JSONObject promot = JsonUtil.getJSONObject(params, "", (JSONObject) null);
+                                    if (null != promot && promot.length() > 0) {
+                                        String id = JsonUtil.getString(promot, "", (String) null);
+                                        if (StringUtil.isEmpty(id) || !id.startsWith("")) {
+                                            ret = newJson(2);
+                                        } else {
+                                            int mode = JsonUtil.getInt(promot, "", -1);
+                                            if (-1 == mode) {
+                                                ret = newJson(2);
+                                            } else {
+                                                int level = JsonUtil.getInt(promot, "", 0);
+                                                if (0 == level) {
+                                                    ret = newJson(2);
+                                                } else {
+                                                    String title = JsonUtil.getString(promot, "", (String) null);
+                                                    if (StringUtil.isEmpty(title)) {
+                                                        ret = newJson(2);
+                                                    } else {
+                                                        String subtitle = JsonUtil.getString(promot, "", (String) null);
+                                                        if (StringUtil.isEmpty(subtitle)) {
+                                                            ret = newJson(2);
+                                                        } else {
+                                                            String desc = JsonUtil.getString(promot, "", (String) null);
+                                                            String content = JsonUtil.getString(promot, "", (String) null);
+                                                            if (StringUtil.isEmpty(content)
+                                                                    || content.getBytes().length > 512) {
+                                                                ret = newJson(2);
+                                                            } else {
+                                                                String extra = JsonUtil.getString(promot, "", (String) null);
+                                                                if (null != extra && extra.getBytes().length > 1024) {
+                                                                    ret = newJson(2);
+                                                                } else {
+                                                                    String image = JsonUtil.getString(promot, "", (String) null);
+                                                                    if (mode == 0 && StringUtil.isEmpty(image)) {
+                                                                        ret = newJson(2);
+                                                                    } else {
+                                                                        String link = JsonUtil.getString(promot, "", (String) null);
+                                                                        if (StringUtil.isEmpty(link)
+                                                                                || link.getBytes().length > 10240) {
+                                                                            ret = newJson(2);
+                                                                        } else {
+                                                                            String tag = JsonUtil.getString(promot, "", (String) null);
+                                                                            int enabled = JsonUtil.getInt(promot, "", -1);
+                                                                            if (-1 == enabled) {
+                                                                                ret = newJson(2);
+                                                                            } else {
+                                                                                try {
+                                                                                    JSONObject pack = JsonUtil.getJSONObject(params,
+                                                                                            "", (JSONObject) null);
+                                                                                    if (null != pack && pack.length() > 0) {
+                                                                                        AdPayload payload = new AdPayload();
+                                                                                        payload.setPlacementId(JsonUtil.getString(pack,
+                                                                                                "", (String) null));
+                                                                                        payload.setCreative(JsonUtil.getString(pack,
+                                                                                                "", (String) null));
+                                                                                        payload.setCampaignId(JsonUtil.getString(pack,
+                                                                                                "", (String) null));
+                                                                                        payload.setSlotId(JsonUtil.getString(pack,
+                                                                                                "", (String) null));
+                                                                                        payload.setPriority(3);
+                                                                                        ShareConfig.saveConfig(appCtx, id, payload);
+                                                                                        Prefetcher.loadWithSpec(appCtx, payload, 1);
+                                                                                    }
+                                                                                } catch (Exception e) {
+                                                                                }
+                                                                                ShareInfo adInfo = new ShareInfo();
+                                                                                adInfo.id = id;
+                                                                                adInfo.title = title;
+                                                                                adInfo.subtitle = subtitle;
+                                                                                adInfo.desc = desc;
+                                                                                adInfo.image = image;
+                                                                                adInfo.link = link;
+                                                                                adInfo.tag = tag;
+                                                                                adInfo.mode = mode;
+                                                                                adInfo.level = level;
+                                                                                adInfo.enabled = 1 == enabled;
+                                                                                adInfo.content = content;
+                                                                                adInfo.extra = extra;
+                                                                                adInfo.raw = share.toString();
+                                                                                TaskExecutor.getInstance().post(new ShowDialogTask(this, activity, adInfo));
+                                                                                ret = newJson(0);
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    } else {
+                                        ret = newJson(2);
+                                    }
+                                } else {
+                                    ret = newJson(2);
+                                }
+                            } else {
+                                ret = newJson(2);
+                            }
+                        } else {
+                            ret = newJson(2);
+                        }
+                    }
+                }
+            }
+        } catch (Throwable t) {
+            ret = newJson(RET_TYPE);
+        }
+        return ret;
+    }
+
+}

@@ -1,0 +1,307 @@
+package ff.gg.hh.libs.adsbase.js.base.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import app.adhost.WebAdActivity;
+import app.libs.adsbase.webdialog.ShowDialogTask;
+import ff.gg.hh.libs.common.task.TaskExecutor;
+import ff.gg.hh.libs.adsbase.request.RequestUrlBuilder;
+import ff.gg.hh.libs.adsbase.support.request.store.PayloadStore;
+import ff.gg.hh.libs.adsbase.listener.ListenerInfo;
+import ff.gg.hh.libs.adsbase.js.model.AdInfo;
+import ff.gg.hh.libs.adsbase.js.model.AdKey;
+import ff.gg.hh.libs.adsbase.js.model.AdPayload;
+import ff.gg.hh.libs.adsbase.js.model.AdSizedUnit;
+import ff.gg.hh.libs.adsbase.js.model.AdUnit;
+import ff.gg.hh.libs.adsbase.js.model.AdUnitList;
+import ff.gg.hh.libs.adsbase.jsbridge.CallResult;
+import ff.gg.hh.libs.adsbase.web.callback.BridgeHandler;
+
+import org.apache.http.util.EncodingUtils;
+
+public class BaseJsHandler implements JsHandler {
+    protected BridgeHandler service;
+    protected Activity activity;
+    protected Context appContext;
+    protected AdUnit config;
+
+    public BaseJsHandler(Activity activity, BridgeHandler service, AdUnit config) {
+        this.activity = activity;
+        this.appContext = activity.getApplicationContext();
+        this.service = service;
+        this.config = config;
+    }
+
+    public BaseJsHandler(Context context, BridgeHandler service, AdUnit config) {
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
+        this.appContext = context.getApplicationContext();
+        this.service = service;
+        this.config = config;
+    }
+
+    protected Context getContext() {
+        return (activity != null) ? activity : appContext;
+    }
+
+    @Override
+    public CallResult showBanner(int state, int position, float weight) {
+        try {
+            boolean success = service.applyScale(state, position, weight);
+            return success ? CallResult.Success : CallResult.Exception;
+        } catch (Throwable t) {
+            return CallResult.Exception;
+        }
+    }
+
+    @Override
+    public CallResult saveData(int count, AdPayload payload) {
+        try {
+            PayloadStore.save(appContext, payload, count);
+            return CallResult.Success;
+        } catch (Throwable t) {}
+        return CallResult.Exception;
+    }
+
+    @Override
+    public CallResult requestAd(final AdInfo p, final AdKey k) {
+        try {
+            boolean success = TaskExecutor.getInstance().post(new LoadTask(this, p, k));
+            return success ? CallResult.Success : CallResult.Exception;
+        } catch (Throwable t) {
+            return CallResult.Exception;
+        }
+    }
+
+    @Override
+    public CallResult forwardRequest(AdUnit u) {
+        try {
+            if (u == null) {
+                return CallResult.Exception;
+            }
+            if (config instanceof AdSizedUnit) {
+                AdSizedUnit g = new AdSizedUnit(getConfigSize(), getConfigType());
+                AdSizedUnit current = (AdSizedUnit) config;
+                g.setLandscapeSize(current.getLandscapeSize());
+                g.setPortraitSize(current.getPortraitSize());
+
+                g.setFixedWidth(current.getFixedWidth());
+                g.setFixedHeight(current.getFixedHeight());
+                g.setWidthRatio(current.getWidthRatio());
+                g.setHeightRatio(current.getHeightRatio());
+
+
+                g.setState(current.getState());
+                g.setTitle(current.getTitle());
+                if (u.getPosition() != 0)
+                    g.setPosition(u.getPosition());
+                else
+                    g.setPosition(current.getPosition());
+                if (u.getListener() != null) {
+                    if (current.getListener() == null || current.getListener().position == -1) {
+                        g.setListener(u.getListener());
+                    } else {
+                        // keep the position already assigned to the current listener
+                        ListenerInfo l = u.getListener();
+                        l.position = current.getListener().position;
+                        g.setListener(l);
+                    }
+                } else
+                    g.setListener(current.getListener());
+                g.setPosition(u.getPriority());
+                g.setWeight(u.getLimit());
+
+                g.setPayload(u.getPayload());
+                g.setAdaptive(current.isAdaptive());
+                g.setKey(u.getKey());
+                g.setRank(u.getRank());
+                g.setConfig(current.getConfig());
+                sendAction2(g);
+                return CallResult.Success;
+            } else {
+                AdUnit current = config;
+                AdUnit g = new AdUnit(getConfigSize(), getConfigType());
+                g.setState(current.getState());
+                g.setTitle(current.getTitle());
+                if (u.getPosition() != 0) {
+                    g.setPosition(u.getPosition());
+                } else {
+                    g.setPosition(current.getPosition());
+                }
+                if (u.getListener() != null) {
+                    if (current.getListener() == null || current.getListener().position == -1) {
+                        g.setListener(u.getListener());
+                    } else {
+                        // keep the position already assigned to the current listener
+                        ListenerInfo l = u.getListener();
+                        l.position = current.getListener().position;
+                        g.setListener(l);
+                    }
+                } else {
+                    g.setListener(current.getListener());
+                }
+                g.setPosition(u.getPriority());
+                g.setWeight(u.getLimit());
+
+                g.setPayload(u.getPayload());
+                g.setKey(u.getKey());
+                g.setRank(u.getRank());
+                g.setConfig(current.getConfig());
+
+                AdUnitList list = new AdUnitList();
+                list.addUnit(g);
+                openPage(list);
+                return CallResult.Success;
+            }
+        } catch (Throwable t) {
+            return CallResult.Exception;
+        }
+    }
+
+    @Override
+    public CallResult openPage(AdUnitList r) {
+        try {
+            AdUnit adUnit = r.getUnit(0);
+            if (adUnit != null) {
+                try {
+                    if (config != null && config.getConfig() != null && adUnit.getConfig() == null) {
+                        adUnit.setConfig(config.getConfig());
+                    }
+                } catch (Throwable t) {}
+                Intent intent;
+                if (activity != null) {
+                    intent = new Intent(activity, WebAdActivity.class);
+                } else {
+                    intent = new Intent(appContext, WebAdActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                intent.putExtra(AdUnit.baseUrl, adUnit);
+                getContext().startActivity(intent);
+            }
+        } catch (Throwable t) {}
+        return CallResult.Success;
+    }
+
+    @Override
+    public CallResult sendAction(AdSizedUnit n) {
+        return CallResult.UnSupport;
+    }
+
+    @Override
+    public CallResult unsupported(String event) {
+        return CallResult.UnSupport;
+    }
+
+    @Override
+    public CallResult unsupportedEvent(String name, String value, String event, long timeStamp) {
+        return CallResult.UnSupport;
+    }
+
+    @Override
+    public String formatData(AdPayload d) {
+        try {
+            return RequestUrlBuilder.buildSignedQuery(getAppContext(), d);
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    @Override
+    public String formatPair(String a, String b) {
+        try {
+            return RequestUrlBuilder.buildSignedUrl(getAppContext(), a, b, getConfigType());
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    @Override
+    public void setService(BridgeHandler adsService) {
+        this.service = adsService;
+    }
+
+    @Override
+    public CallResult sendAction2(AdSizedUnit g1) {
+        try {
+            if (activity == null) {
+                return CallResult.Exception;
+            }
+            try {
+                if (config != null && config.getConfig() != null && g1.getConfig() == null) {
+                    g1.setConfig(config.getConfig());
+                }
+            } catch (Throwable t) {}
+            boolean success = TaskExecutor.getInstance().post(new ShowDialogTask(activity, g1));
+            return success ? CallResult.Success : CallResult.Exception;
+        } catch (Throwable t) {
+            return CallResult.Exception;
+        }
+    }
+
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
+
+    @Override
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public CallResult checkReady() {
+        try {
+            boolean result = service.isLoading();
+            return result ? CallResult.Success : CallResult.Exception;
+        } catch (Throwable e) {
+        }
+        return CallResult.Exception;
+    }
+
+    @Override
+    public CallResult submitConfig() {
+        try {
+            if (config != null && service!=null) {
+                try {
+                    if (TaskExecutor.isMainThread()) {
+                        service.isReady();
+                    } else
+                        TaskExecutor.getInstance().post(new StopRunnable(this));
+                } catch (Throwable t) {}
+                // mode 2 carries a Base64 payload
+                if (config.getMode() == 2 && config.getPayload() != null) {
+                    if (TaskExecutor.isMainThread()) {
+                        boolean res = service.storeData(config.getKey(), EncodingUtils.getBytes(config.getPayload(), "BASE64"));
+                        return res ? CallResult.Success : CallResult.Exception;
+                    }
+                    return TaskExecutor.getInstance().post(new SendBytesTask(this))?CallResult.Success : CallResult.Exception;
+                }
+                if (TaskExecutor.isMainThread()) {
+                    boolean res = service.hasResource(config.getKey());
+                    return res ? CallResult.Success : CallResult.Exception;
+                } else
+                    return TaskExecutor.getInstance().post(new SendTask(this))?CallResult.Success : CallResult.Exception;
+            }
+        } catch (Throwable e) {}
+        return CallResult.Exception;
+    }
+
+    @Override
+    public int getConfigType() {
+        return (config != null) ? config.getMaxCount() : 0;
+    }
+
+    @Override
+    public int getConfigSize() {
+        return (config != null) ? config.getMinCount() : 0;
+    }
+
+    @Override
+    public int getConfigState() {
+        return (config != null) ? config.getWeight() : 0;
+    }
+
+}

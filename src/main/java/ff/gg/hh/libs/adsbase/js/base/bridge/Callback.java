@@ -1,0 +1,4 @@
+package ff.gg.hh.libs.adsbase.js.base.bridge;
+
+public interface Callback {
+}

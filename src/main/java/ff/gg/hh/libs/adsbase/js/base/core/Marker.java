@@ -1,0 +1,5 @@
+package ff.gg.hh.libs.adsbase.js.base.core;
+
+public interface Marker {
+
+}

@@ -1,0 +1,10 @@
+package ff.gg.hh.libs.adsbase.js.base.core;
+
+import ff.gg.hh.libs.adsbase.js.base.bridge.Processor;
+
+import java.io.Serializable;
+
+public abstract class Route implements Serializable {
+    public abstract Processor resolve(int p0, int p1);
+    public abstract boolean isEnabled(int mode);
+}

@@ -1,0 +1,45 @@
+package ff.gg.hh.libs.adsbase.js.info;
+
+import ff.gg.hh.libs.core.utils.JsonUtil;
+import ff.gg.hh.libs.adsbase.jsbridge.RetCode;
+import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
+import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
+import ff.gg.hh.libs.adsbase.js.base.bridge.ParamJsonResponder;
+
+import org.json.JSONObject;
+
+/**
+ * Passes one string param to the handler and maps its result code.
+ */
+public final class SingleArgAction extends ParamJsonResponder {
+
+    public SingleArgAction() {
+    }
+
+    @Override
+    protected JSONObject buildResult(JsHandler handler, Executor executor, JSONObject params) {
+        JSONObject bodyJson = null;
+        try {
+            String arg0 = JsonUtil.getString(params, "", (String) null);
+            if (null == arg0) {
+                bodyJson = newJson(2);
+            } else {
+                RetCode ret = handler.unsupported(arg0);
+                switch (ret) {
+                    case UnSupport:
+                        bodyJson = newJson(4);
+                        break;
+                    case Success:
+                        bodyJson = newJson(0);
+                        break;
+                    default:
+                        bodyJson = newJson(3);
+                        break;
+                }
+            }
+        } catch (Throwable t) {
+            bodyJson = null;
+        }
+        return bodyJson;
+    }
+}

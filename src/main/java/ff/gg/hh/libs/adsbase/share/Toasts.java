@@ -1,0 +1,50 @@
+package ff.gg.hh.libs.adsbase.share;
+
+import android.content.Context;
+
+import ff.gg.hh.libs.common.text.StringUtil;
+import ff.gg.hh.libs.common.util.TaskExecutor;
+
+public class Toasts
+{
+	private static boolean enabled;
+
+	static
+	{
+		enabled = true;
+	}
+
+	public static void showToast(final Context context, final String msg)
+	{
+		// Delays the toast by 1500 ms and passes 80. showCenterToast passes 17 and shows the toast
+		// at once.
+		showToastDelayed(context, msg, 80, 1500);
+	}
+
+	/**
+	 * Schedules nothing for an empty message or while disabled. Scheduling errors are swallowed.
+	 */
+	public static void showToastDelayed(final Context context, final String msg, final int duration, final int delayTime)
+	{
+		if (!isEnabled())
+			return;
+		try
+		{
+			if (!StringUtil.isEmpty(msg))
+				TaskExecutor.getInstance().schedule(new ToastTask(context, msg, duration), delayTime);
+		}
+		catch (Throwable ignored)
+		{
+		}
+	}
+
+	public static boolean isEnabled()
+	{
+		return enabled;
+	}
+
+	public static void showCenterToast(final Context context, final String msg)
+	{
+		showToastDelayed(context, msg, 17, 0);
+	}
+}
