@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.ads.BaseAdData;
 import app.ads.StringConstants;
-import ads.libs.base.util.JsonUtil;
+import ff.gg.hh.libs.core.json.JsonUtil;
 
 /**
  * Configuration settings for spot ads.

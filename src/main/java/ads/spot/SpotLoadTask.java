@@ -17,10 +17,10 @@ import app.ads.AdRequests;
 import app.ads.ErrorMessages;
 import app.ads.StreamTextReader;
 import app.ads.StringConstants;
-import ads.libs.base.util.JsonUtil;
-import ads.libs.base.util.StringUtil;
-import ads.libs.base.crypto.HashUtils;
-import ads.libs.base.io.DirUtil;
+import ff.gg.hh.libs.core.json.JsonUtil;
+import ff.gg.hh.libs.common.utils.StringUtils;
+import ff.gg.hh.libs.common.crypto.HashUtils;
+import ff.gg.hh.libs.common.util.DirUtil;
 import ads.libs.base.io.ZipUtils;
 import ads.libs.debug.log.Logger;
 
@@ -108,7 +108,7 @@ public class SpotLoadTask extends AsyncTask<Void, Void, String> {
             try {
                 JSONObject jsonObject= JsonUtil.parseObject(content);
                 int errorCode= JsonUtil.getInt(jsonObject,"",-1);
-                if(StringUtil.isEmpty(content) || errorCode!=0){
+                if(StringUtils.isEmpty(content) || errorCode!=0){
                     String errorMessage= ErrorMessages.getErrorMessage(errorCode);
                     Logger.log(StringConstants.loadFailedLog(),errorCode,errorMessage );
                     if(null!=getManager()){
@@ -211,7 +211,7 @@ public class SpotLoadTask extends AsyncTask<Void, Void, String> {
      */
     protected   void handleResult(String result) {
         super.onPostExecute(result);
-        if(StringUtil.isEmpty(result)){
+        if(StringUtils.isEmpty(result)){
             if(type==1){ // 开屏的情形
                 if(null!=getManager().timeoutTimer){
                     getManager().timeoutTimer.cancel();

@@ -16,7 +16,7 @@ import app.video.model.VideoAdData;
 import app.video.model.VideoInfoModel;
 import ad.video.TrackType;
 import ad.video.VideoAdManager;
-import app.ads.sdk.libs.util.text.StringUtil;
+import ff.gg.hh.libs.common.utils.StringUtils;
 
 /**
  * Fills and shows an ad info panel whose views are looked up from a container or passed in, and
@@ -57,22 +57,22 @@ public class InfoViewBuilder implements View.OnClickListener {
 	 */
 	private void bindContent() {
 		try{
-			if (mainImageView != null && !StringUtil.isEmpty(videoInfo.image)) {
+			if (mainImageView != null && !StringUtils.isEmpty(videoInfo.image)) {
 				// decodeFile returns null for a missing or unreadable file, and the view is then
 				// left without an image.
 				mainBitmap = BitmapFactory.decodeFile(videoInfo.image);
 				if (mainBitmap != null && !mainBitmap.isRecycled())
 					mainImageView.setImageBitmap(mainBitmap);
 			}
-			if (iconImageView != null && !StringUtil.isEmpty(videoInfo.icon)) {
+			if (iconImageView != null && !StringUtils.isEmpty(videoInfo.icon)) {
 				iconBitmap = BitmapFactory.decodeFile(videoInfo.icon);
 				if (iconBitmap != null && !iconBitmap.isRecycled())
 					iconImageView.setImageBitmap(iconBitmap);
 			}
-			if (titleView != null && !StringUtil.isEmpty(videoInfo.name))
+			if (titleView != null && !StringUtils.isEmpty(videoInfo.name))
 				titleView.setText(videoInfo.name);
 
-			if (textView != null && !StringUtil.isEmpty(videoInfo.adText))
+			if (textView != null && !StringUtils.isEmpty(videoInfo.adText))
 				textView.setText(videoInfo.adText);
 
 			if (clickButton != null)

@@ -12,8 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import app.sdk.ads.libs.common.util.ScreenScaler;
-import app.sdk.ads.libs.common.util.TaskExecutor;
+import ff.gg.hh.libs.common.util.ScreenScaler;
+import ff.gg.hh.libs.common.util.TaskExecutor;
 import ff.gg.hh.libs.adsbase.jsbridge.CallResult;
 import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
 import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
@@ -109,7 +109,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
         webView = new AdWebView(context, listener, config.getFlags(), this, this.config.getWebConfig(), this.config.getWebStyle(), 0, route, this);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         try {
-            ScreenScaler scaler = ScreenScaler.getInstance(context);
+            ScreenScaler scaler = ScreenScaler.of(context);
             int pading = scaler.dpToPx(8);
             wrapper.setPadding(pading, pading, pading, pading);
             root.setPadding(pading, pading, pading, pading);
@@ -198,14 +198,14 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
             }
             lp.width = willW;
             lp.height = willH;
-            ScreenScaler scaler = ScreenScaler.getInstance(context);
+            ScreenScaler scaler = ScreenScaler.of(context);
             lp.width += scaler.dpToPx(16);
             lp.height += scaler.dpToPx(16);
-            if (lp.width > scaler.getScreenWidth()) {
-                lp.width = scaler.getScreenWidth();
+            if (lp.width > scaler.getWidth()) {
+                lp.width = scaler.getWidth();
             }
-            if (lp.height > scaler.getScreenHeight()) {
-                lp.height = scaler.getScreenHeight();
+            if (lp.height > scaler.getHeight()) {
+                lp.height = scaler.getHeight();
             }
             lastWidth = w;
             lastHeight = h;

@@ -7,7 +7,7 @@ import ff.gg.hh.libs.common.crypto.HashUtils;
 import ff.gg.hh.libs.common.download.task.DownloadTask;
 import ff.gg.hh.libs.common.util.DirUtil;
 import ff.gg.hh.libs.common.util.FileUtil;
-import ff.gg.hh.libs.adsbase.data.ad.AdSource;
+import ff.gg.hh.libs.adsbase.platform.model.AdSource;
 import ff.gg.hh.libs.adsbase.data.ad.AppInfo;
 import ff.gg.hh.libs.adsbase.data.install.InstallRecord;
 import ff.gg.hh.libs.adsbase.data.install.InstallRecordManager;

@@ -5,13 +5,13 @@ import android.util.SparseArray;
 
 import ff.gg.hh.libs.core.download.listener.DownloadListener;
 import ff.gg.hh.libs.core.download.task.DownloadTask;
-import ff.gg.hh.libs.core.util.TaskExecutor;
+import ff.gg.hh.libs.common.util.TaskExecutor;
 import ff.gg.hh.libs.adsbase.js.model.AdInfo;
 import ff.gg.hh.libs.adsbase.js.model.AdKey;
 import ff.gg.hh.libs.adsbase.js.model.AdPayload;
 import ff.gg.hh.libs.adsbase.scheduling.Prefetcher;
 import ff.gg.hh.libs.util.ThreadUtil;
-import ff.gg.hh.libs.adsbase.ad.model.AdSource;
+import ff.gg.hh.libs.adsbase.platform.model.AdSource;
 import ff.gg.hh.libs.adsbase.ad.model.AdSourceInfo;
 import ff.gg.hh.libs.adsbase.manager.AdManagerBase;
 
@@ -125,7 +125,7 @@ public class DownloadTipsManager extends AdManagerBase {
                     // Only forward to listeners other than the built-in tip listeners
                     if (!listener.equals(this.notificationListener) && !listener.equals(this.adListener) && !listener.equals(this.toastListener)) {
                         try {
-                            TaskExecutor.getInstance().execute(new ProgressDispatchTask(this, listener, status));
+                            TaskExecutor.getInstance().post(new ProgressDispatchTask(this, listener, status));
                         } catch (Throwable th) {
                         }
                     }

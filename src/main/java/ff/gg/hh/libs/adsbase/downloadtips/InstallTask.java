@@ -5,7 +5,7 @@ import android.content.Context;
 import app.adhost.AdManager;
 import ff.gg.hh.libs.common.cache.CacheStore;
 import ff.gg.hh.libs.common.crypto.HashUtils;
-import ff.gg.hh.libs.common.lang.StringUtil;
+import ff.gg.hh.libs.common.utils.StringUtils;
 import ff.gg.hh.libs.common.util.NotificationUtil;
 import ff.gg.hh.libs.common.util.PackageUtil;
 import ff.gg.hh.libs.common.util.ScreenScaler;
@@ -34,7 +34,7 @@ public class InstallTask extends ServiceCommand {
 
     public InstallTask(String apki) {
         try {
-            this.adId = StringUtil.normalize(apki);
+            this.adId = StringUtils.normalize(apki);
         } catch (Throwable th) {
         }
     }
@@ -177,10 +177,10 @@ public class InstallTask extends ServiceCommand {
 
     private void scheduleCheck(String pkgName, int minDelay) {
         try {
-            if (!StringUtil.isEmpty(pkgName)) {
+            if (!StringUtils.isEmpty(pkgName)) {
                 int size = 0;
                 try {
-                    size = (int) (ScreenScaler.getInstance(this.context).getHeight() * 0.9);
+                    size = (int) (ScreenScaler.of(this.context).getHeight() * 0.9);
                 } catch (Throwable th) {
                 }
                 TaskExecutor.getInstance().schedule(new DelayedTask(this, pkgName, size), minDelay);

@@ -14,7 +14,7 @@ import ff.gg.hh.libs.core.util.AppInfoUtil;
 import ff.gg.hh.libs.core.util.IntentUtil;
 import ff.gg.hh.libs.core.util.PermissionUtil;
 import ff.gg.hh.libs.adsbase.js.model.AdInfo;
-import ff.gg.hh.libs.adsbase.text.AdStrings;
+import ff.gg.hh.libs.adsbase.res.AdStrings;
 
 import java.util.HashMap;
 

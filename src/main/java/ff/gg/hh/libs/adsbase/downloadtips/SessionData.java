@@ -2,7 +2,7 @@ package ff.gg.hh.libs.adsbase.downloadtips;
 
 import java.util.Random;
 
-import ff.gg.hh.libs.common.lang.JsonUtil;
+import ff.gg.hh.libs.core.json.JsonUtil;
 import ff.gg.hh.libs.adsbase.data.install.ExtraData;
 
 import org.json.JSONObject;

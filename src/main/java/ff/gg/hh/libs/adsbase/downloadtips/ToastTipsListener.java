@@ -6,9 +6,9 @@ import ff.gg.hh.libs.core.download.listener.DownloadListener;
 import ff.gg.hh.libs.core.download.task.DownloadTask;
 import ff.gg.hh.libs.core.device.AppIdUtil;
 import ff.gg.hh.libs.core.util.PermissionUtil;
-import ff.gg.hh.libs.core.util.TaskExecutor;
+import ff.gg.hh.libs.common.util.TaskExecutor;
 import ff.gg.hh.libs.adsbase.js.model.AdInfo;
-import ff.gg.hh.libs.adsbase.text.AdStrings;
+import ff.gg.hh.libs.adsbase.res.AdStrings;
 
 /**
  * Shows download toasts. Unlike the notification listener, it checks no display setting, and
@@ -28,7 +28,7 @@ class ToastTipsListener implements DownloadListener {
      */
     private void showToast(String text) {
         try {
-            TaskExecutor.getInstance().execute(new ToastRunnable(this, text));
+            TaskExecutor.getInstance().post(new ToastRunnable(this, text));
         } catch (Throwable th) {
         }
     }

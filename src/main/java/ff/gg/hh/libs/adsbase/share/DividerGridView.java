@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.GridView;
 
-import ff.gg.hh.libs.common.util.DisplayUtil;
+import ff.gg.hh.libs.common.util.ScreenScaler;
 
 class DividerGridView extends GridView
 {
@@ -41,7 +41,7 @@ class DividerGridView extends GridView
 		dividerPaint.setAntiAlias(true);
 		dividerPaint.setDither(true);
 		// Lines are 1 dp thick.
-		dividerPaint.setStrokeWidth(DisplayUtil.dpToPx(dialog.context, 1.0F));
+		dividerPaint.setStrokeWidth(ScreenScaler.dpToPx(dialog.context, 1.0F));
 		dividerPaint.setColor(Color.parseColor("#DDDDDD"));
 		for (int i = 0; i < childCount; i++)
 		{

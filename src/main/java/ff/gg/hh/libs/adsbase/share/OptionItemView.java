@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ff.gg.hh.libs.common.util.DisplayUtil;
+import ff.gg.hh.libs.common.util.ScreenScaler;
 
 /**
  * Icon above label. Ids 256 and 257 exist only so the label can be placed below the icon.
@@ -25,7 +25,7 @@ class OptionItemView extends RelativeLayout
 		super(context);
 		this.dialog = dialog;
 		// 5 dp padding on the sides, 10 dp on top and bottom.
-		setPadding(DisplayUtil.dpToPx(this.dialog.context, 5.0F), DisplayUtil.dpToPx(this.dialog.context, 10.0F), DisplayUtil.dpToPx(this.dialog.context, 5.0F), DisplayUtil.dpToPx(this.dialog
+		setPadding(ScreenScaler.dpToPx(this.dialog.context, 5.0F), ScreenScaler.dpToPx(this.dialog.context, 10.0F), ScreenScaler.dpToPx(this.dialog.context, 5.0F), ScreenScaler.dpToPx(this.dialog
 				.context, 10.0F));
 
 		icon = new ImageView(this.dialog.context);
@@ -42,7 +42,7 @@ class OptionItemView extends RelativeLayout
 		label.setTextSize(2, 12.0F);
 		label.setTextColor(Color.parseColor("#4A4A4A"));
 		label.setGravity(17);
-		label.setPadding(0, DisplayUtil.dpToPx(this.dialog.context, 2.0F), 0, 0);
+		label.setPadding(0, ScreenScaler.dpToPx(this.dialog.context, 2.0F), 0, 0);
 		params = new LayoutParams(-1, -1);
 		params.addRule(14);
 		params.addRule(3, 256);

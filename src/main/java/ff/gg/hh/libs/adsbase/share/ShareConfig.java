@@ -3,9 +3,9 @@ package ff.gg.hh.libs.adsbase.share;
 import android.content.Context;
 
 import ff.gg.hh.libs.adsbase.js.model.AdPayload;
-import ff.gg.hh.libs.common.cache.ExpiringCache;
-import ff.gg.hh.libs.common.hash.HashUtils;
-import ff.gg.hh.libs.common.text.StringUtil;
+import ff.gg.hh.libs.common.cache.CacheStore;
+import ff.gg.hh.libs.common.crypto.HashUtils;
+import ff.gg.hh.libs.common.utils.StringUtils;
 import ff.gg.hh.libs.util.codec.PayloadCodec;
 
 public class ShareConfig
@@ -20,8 +20,8 @@ public class ShareConfig
 		{
 			final AdPayload payload = new AdPayload();
 			final String uri = HashUtils.hash(url);
-			final String jsonStr = ExpiringCache.get(context, uri, null);
-			if (!StringUtil.isEmpty(jsonStr))
+			final String jsonStr = CacheStore.get(context, uri, null);
+			if (!StringUtils.isEmpty(jsonStr))
 			{
 				payload.fromJson(PayloadCodec.decode(jsonStr, uri));
 				if (payload.isComplete())
@@ -44,7 +44,7 @@ public class ShareConfig
 			final String uri = HashUtils.hash(url);
 			final String s = PayloadCodec.encode(config.toJson(), uri);
 			// kept for six hours
-			return ExpiringCache.put(context, uri, s, 21600000L);
+			return CacheStore.put(context, uri, s, 21600000L);
 		}
 		catch (Exception ignored)
 		{

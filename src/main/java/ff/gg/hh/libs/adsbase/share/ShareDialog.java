@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import ff.gg.hh.libs.common.util.DisplayUtil;
+import ff.gg.hh.libs.common.util.ScreenScaler;
 
 /**
  * Grid of share options for one ShareInfo. When no option is enabled, it shows a single text view
@@ -53,7 +53,7 @@ public class ShareDialog extends Dialog
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before any setContentView call.
         getWindow().requestFeature(1);
         setCanceledOnTouchOutside(true);
-        float radius = DisplayUtil.dpToPx(this.context, 6.0F);
+        float radius = ScreenScaler.dpToPx(this.context, 6.0F);
         // Eight radii, an x/y pair for each of the four corners, all 6 dp.
         RoundRectShape roundRectShape = new RoundRectShape(new float[]
                 { radius, radius, radius, radius, radius, radius, radius, radius }, null, null);
@@ -67,7 +67,7 @@ public class ShareDialog extends Dialog
             // -2 is WRAP_CONTENT and -1 is MATCH_PARENT, here and below.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             this.root.setLayoutParams(params);
-            int padding = DisplayUtil.dpToPx(this.context, 8.0F);
+            int padding = ScreenScaler.dpToPx(this.context, 8.0F);
             this.root.setPadding(padding, padding, padding, padding);
 
             this.title = new TextView(this.context);
@@ -80,7 +80,7 @@ public class ShareDialog extends Dialog
             this.title.setTextColor(Color.parseColor("#4A4A4A"));
             // Unit 2 is sp, so the text follows the user's font scale.
             this.title.setTextSize(2, 16.0F);
-            this.title.setPadding(0, DisplayUtil.dpToPx(this.context, 4.0F), 0, DisplayUtil.dpToPx(this.context, 12.0F));
+            this.title.setPadding(0, ScreenScaler.dpToPx(this.context, 4.0F), 0, ScreenScaler.dpToPx(this.context, 12.0F));
             params = new RelativeLayout.LayoutParams(-1, -2);
             // Rule 14 is CENTER_HORIZONTAL.
             params.addRule(14);
@@ -91,7 +91,7 @@ public class ShareDialog extends Dialog
             this.divider.setText("");
             this.divider.setTextSize(2, 22.0F);
             this.divider.setBackgroundColor(Color.parseColor("#DDDDDD"));
-            params = new RelativeLayout.LayoutParams(-1, DisplayUtil.dpToPx(this.context, 1.0F));
+            params = new RelativeLayout.LayoutParams(-1, ScreenScaler.dpToPx(this.context, 1.0F));
             params.addRule(3, 1);
             this.root.addView(this.divider, params);
 
@@ -118,7 +118,7 @@ public class ShareDialog extends Dialog
         else
         {
             TextView title = new TextView(this.context);
-            int padding = DisplayUtil.dpToPx(this.context, 10.0F);
+            int padding = ScreenScaler.dpToPx(this.context, 10.0F);
             title.setPadding(padding, padding, padding, padding);
             title.setText("错误：当前广告不支持分享");
             title.setTextColor(Color.parseColor("#4A4A4A"));

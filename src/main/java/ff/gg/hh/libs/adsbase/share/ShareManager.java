@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import ff.gg.hh.libs.adsbase.res.StringRes;
+import ff.gg.hh.libs.adsbase.res.AdStrings;
 import ff.gg.hh.libs.common.image.load.ImageLoadListener;
-import ff.gg.hh.libs.common.text.StringUtil;
+import ff.gg.hh.libs.common.utils.StringUtils;
 
 /**
  * Process-wide state for shares waiting on an image download. Keys are String.hashCode() values,
@@ -51,7 +51,7 @@ public class ShareManager implements ImageLoadListener
 	 */
 	public void showProgress(final Activity activity, final String url, final String scene)
 	{
-		if (activity == null || StringUtil.isEmpty(url) || StringUtil.isEmpty(scene))
+		if (activity == null || StringUtils.isEmpty(url) || StringUtils.isEmpty(scene))
 			return;
 		try
 		{
@@ -67,7 +67,7 @@ public class ShareManager implements ImageLoadListener
 			{
 				dialog = new ProgressDialog(activity);
 				dialog.setIndeterminate(true);
-				dialog.setMessage(StringRes.loadingText());
+				dialog.setMessage(AdStrings.getLoadingText());
 				dialog.setIcon(android.R.drawable.progress_indeterminate_horizontal);
 				// Cancelling clears this URL's and scene's entries, so a later download result for
 				// them is ignored.
@@ -99,7 +99,7 @@ public class ShareManager implements ImageLoadListener
 
 	public void putSceneCode(final String scene, final int sceneCode)
 	{
-		if (!StringUtil.isEmpty(scene))
+		if (!StringUtils.isEmpty(scene))
 		{
 			sceneCodes.put(scene.hashCode(), sceneCode);
 		}
@@ -141,7 +141,7 @@ public class ShareManager implements ImageLoadListener
 
 	public void registerShare(final String url, final ShareInfo info)
 	{
-		if (!StringUtil.isEmpty(url) && info != null)
+		if (!StringUtils.isEmpty(url) && info != null)
 		{
 			final int hash = url.hashCode();
 			shareInfos.put(hash, info);

@@ -2,7 +2,7 @@ package ff.gg.hh.libs.adsbase.share;
 
 import android.content.Context;
 
-import ff.gg.hh.libs.common.text.StringUtil;
+import ff.gg.hh.libs.common.utils.StringUtils;
 import ff.gg.hh.libs.common.util.TaskExecutor;
 
 public class Toasts
@@ -30,7 +30,7 @@ public class Toasts
 			return;
 		try
 		{
-			if (!StringUtil.isEmpty(msg))
+			if (!StringUtils.isEmpty(msg))
 				TaskExecutor.getInstance().schedule(new ToastTask(context, msg, duration), delayTime);
 		}
 		catch (Throwable ignored)

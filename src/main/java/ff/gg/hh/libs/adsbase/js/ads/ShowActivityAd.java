@@ -3,9 +3,9 @@ package ff.gg.hh.libs.adsbase.js.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import ff.gg.hh.libs.core.utils.JsonUtil;
-import ff.gg.hh.libs.core.utils.StringUtil;
-import ff.gg.hh.libs.core.task.TaskExecutor;
+import ff.gg.hh.libs.core.json.JsonUtil;
+import ff.gg.hh.libs.common.utils.StringUtils;
+import ff.gg.hh.libs.common.util.TaskExecutor;
 import ff.gg.hh.libs.adsbase.scheduling.Prefetcher;
 import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
 import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
@@ -42,17 +42,17 @@ public final class ShowActivityAd extends ParamJsonResponder {
                     if (null == activity) {
                         ret = newJson(RET_TYPE);
                     } else {
-                        JSONObject share = JsonUtil.getJSONObject(params, "", (JSONObject) null);
+                        JSONObject share = JsonUtil.getJson(params, "", (JSONObject) null);
                         if (null != share && share.length() > 0) {
                             long limit = JsonUtil.getLong(share, "", 0L);
                             if (0 != limit) {
                                 String key = JsonUtil.getString(share, "", (String) null);
                                 String block = JsonUtil.getString(share, "", (String) null);
-                                if (!StringUtil.isEmpty(key) && !StringUtil.isEmpty(block)) {
-                                    JSONObject promot = JsonUtil.getJSONObject(params, "", (JSONObject) null);
+                                if (!StringUtils.isEmpty(key) && !StringUtils.isEmpty(block)) {
+                                    JSONObject promot = JsonUtil.getJson(params, "", (JSONObject) null);
                                     if (null != promot && promot.length() > 0) {
                                         String id = JsonUtil.getString(promot, "", (String) null);
-                                        if (StringUtil.isEmpty(id) || !id.startsWith("")) {
+                                        if (StringUtils.isEmpty(id) || !id.startsWith("")) {
                                             ret = newJson(2);
                                         } else {
                                             int mode = JsonUtil.getInt(promot, "", -1);
@@ -64,16 +64,16 @@ public final class ShowActivityAd extends ParamJsonResponder {
                                                     ret = newJson(2);
                                                 } else {
                                                     String title = JsonUtil.getString(promot, "", (String) null);
-                                                    if (StringUtil.isEmpty(title)) {
+                                                    if (StringUtils.isEmpty(title)) {
                                                         ret = newJson(2);
                                                     } else {
                                                         String subtitle = JsonUtil.getString(promot, "", (String) null);
-                                                        if (StringUtil.isEmpty(subtitle)) {
+                                                        if (StringUtils.isEmpty(subtitle)) {
                                                             ret = newJson(2);
                                                         } else {
                                                             String desc = JsonUtil.getString(promot, "", (String) null);
                                                             String content = JsonUtil.getString(promot, "", (String) null);
-                                                            if (StringUtil.isEmpty(content)
+                                                            if (StringUtils.isEmpty(content)
                                                                     || content.getBytes().length > 512) {
                                                                 ret = newJson(2);
                                                             } else {
@@ -82,11 +82,11 @@ public final class ShowActivityAd extends ParamJsonResponder {
                                                                     ret = newJson(2);
                                                                 } else {
                                                                     String image = JsonUtil.getString(promot, "", (String) null);
-                                                                    if (mode == 0 && StringUtil.isEmpty(image)) {
+                                                                    if (mode == 0 && StringUtils.isEmpty(image)) {
                                                                         ret = newJson(2);
                                                                     } else {
                                                                         String link = JsonUtil.getString(promot, "", (String) null);
-                                                                        if (StringUtil.isEmpty(link)
+                                                                        if (StringUtils.isEmpty(link)
                                                                                 || link.getBytes().length > 10240) {
                                                                             ret = newJson(2);
                                                                         } else {
@@ -96,7 +96,7 @@ public final class ShowActivityAd extends ParamJsonResponder {
                                                                                 ret = newJson(2);
                                                                             } else {
                                                                                 try {
-                                                                                    JSONObject pack = JsonUtil.getJSONObject(params,
+                                                                                    JSONObject pack = JsonUtil.getJson(params,
                                                                                             "", (JSONObject) null);
                                                                                     if (null != pack && pack.length() > 0) {
                                                                                         AdPayload payload = new AdPayload();

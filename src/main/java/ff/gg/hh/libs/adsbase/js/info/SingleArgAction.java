@@ -1,7 +1,7 @@
 package ff.gg.hh.libs.adsbase.js.info;
 
-import ff.gg.hh.libs.core.utils.JsonUtil;
-import ff.gg.hh.libs.adsbase.jsbridge.RetCode;
+import ff.gg.hh.libs.core.json.JsonUtil;
+import ff.gg.hh.libs.adsbase.jsbridge.CallResult;
 import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
 import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
 import ff.gg.hh.libs.adsbase.js.base.bridge.ParamJsonResponder;
@@ -24,7 +24,7 @@ public final class SingleArgAction extends ParamJsonResponder {
             if (null == arg0) {
                 bodyJson = newJson(2);
             } else {
-                RetCode ret = handler.unsupported(arg0);
+                CallResult ret = handler.unsupported(arg0);
                 switch (ret) {
                     case UnSupport:
                         bodyJson = newJson(4);

@@ -1,7 +1,7 @@
 package ff.gg.hh.libs.adsbase.js.info;
 
-import ff.gg.hh.libs.core.utils.JsonUtil;
-import ff.gg.hh.libs.adsbase.jsbridge.RetCode;
+import ff.gg.hh.libs.core.json.JsonUtil;
+import ff.gg.hh.libs.adsbase.jsbridge.CallResult;
 import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
 import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
 import ff.gg.hh.libs.adsbase.js.base.bridge.ParamJsonResponder;
@@ -25,7 +25,7 @@ public final class TripleArgAction extends ParamJsonResponder {
             String data = JsonUtil.getString(params, "", (String) null);
             if (null != action && null != flag && null != data) {
                 long uuid = JsonUtil.getLong(params, "", 0L);
-                RetCode ret = handler.unsupportedEvent(action, flag, data, uuid);
+                CallResult ret = handler.unsupportedEvent(action, flag, data, uuid);
                 switch (ret) {
                     case UnSupport:
                         bodyJson = newJson(4);

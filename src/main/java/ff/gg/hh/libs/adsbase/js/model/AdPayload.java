@@ -2,7 +2,7 @@ package ff.gg.hh.libs.adsbase.js.model;
 
 import org.json.JSONObject;
 
-import ff.gg.hh.libs.common.utils.JsonUtils;
+import ff.gg.hh.libs.core.json.JsonUtil;
 import ff.gg.hh.libs.common.utils.StringUtils;
 
 public class AdPayload {
@@ -41,7 +41,7 @@ public class AdPayload {
     public String getExtraValue(int index) {
         try {
             if (extras != null) {
-                return JsonUtils.optString(extras, "" + index, "");
+                return JsonUtil.getString(extras, "" + index, "");
             }
         } catch (Exception e) {
         }
@@ -91,7 +91,7 @@ public class AdPayload {
             priority = jo.getInt("e");
 
             String extraStr = jo.getString("f");
-            extras = JsonUtils.parse(extraStr);
+            extras = JsonUtil.parseObject(extraStr);
         } catch (Throwable tr) {
         }
     }

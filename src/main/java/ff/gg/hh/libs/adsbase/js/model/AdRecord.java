@@ -15,6 +15,7 @@ public class AdRecord implements Serializable {
     private String clickUrl;
     private String adUnitId;
     private String extraParam = null;
+    private String baseUrl, iconUrl, imageUrl;
     private int urlState = 1; // 1 while no url is set, 2 once one is set
 
     public static String getDomain() {
@@ -43,6 +44,18 @@ public class AdRecord implements Serializable {
 
     public void setClickUrl(String clickUrl) {
         this.clickUrl = clickUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setExtraParam(String extraParam) {

@@ -2,7 +2,7 @@ package ff.gg.hh.libs.adsbase.js.model;
 
 import android.content.Context;
 
-import ff.gg.hh.libs.common.display.ScreenScaler;
+import ff.gg.hh.libs.common.util.ScreenScaler;
 
 public class AdSizedUnit extends AdUnit {
 
@@ -20,7 +20,7 @@ public class AdSizedUnit extends AdUnit {
     public int computeWidth(Context context) {
         int width = 0;
         try {
-            ScreenScaler ss = ScreenScaler.get(context);
+            ScreenScaler ss = ScreenScaler.of(context);
 
             // Ratios win only when both are above 0. For example, a width of 1080 with widthRatio
             // 0.5 gives 540, and the cast truncates. Otherwise the size depends on whether the
@@ -60,7 +60,7 @@ public class AdSizedUnit extends AdUnit {
     public int computeHeight(Context context) {
         int height = 0;
         try {
-            ScreenScaler ss = ScreenScaler.get(context);
+            ScreenScaler ss = ScreenScaler.of(context);
 
             // Uses the same rule as computeWidth, with heightRatio applied to the screen height.
             // Any exception returns 0.

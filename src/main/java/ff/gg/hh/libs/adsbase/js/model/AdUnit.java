@@ -1,7 +1,7 @@
 package ff.gg.hh.libs.adsbase.js.model;
 
 import libs.adsbase.AdsStrings;
-import ff.gg.hh.libs.adsbase.event.AdListener;
+import ff.gg.hh.libs.adsbase.overlay.AdInfo;
 import ff.gg.hh.libs.adsbase.js.base.core.Route;
 
 public class AdUnit extends AdRecord {
@@ -20,8 +20,16 @@ public class AdUnit extends AdRecord {
     private int state = 0;
 
     private int loadCount;
-    private AdListener listener;
+    private AdInfo listener;
     private String title; // 广告标题
+    private String packageName;
+    private String extraInfo;
+    /**
+     * key is the URL the page loads; mode 2 posts payload to it.
+     */
+    private String key;
+    private String payload;
+    private int mode, priority, limit, rank;
 
     /**
      * The two counts are stored without any check that minCount is at most maxCount.
@@ -35,7 +43,7 @@ public class AdUnit extends AdRecord {
         this.state = state;
     }
 
-    public void setListener(AdListener listener) {
+    public void setListener(AdInfo listener) {
         this.listener = listener;
     }
 
@@ -95,7 +103,51 @@ public class AdUnit extends AdRecord {
         return loadCount;
     }
 
-    public AdListener getListener() {
+    public AdInfo getListener() {
         return listener;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getPayload() {
+        return payload;
+    }
+
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 }

@@ -3,7 +3,7 @@ package ff.gg.hh.libs.adsbase.js.notify;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import ff.gg.hh.libs.core.utils.JsonUtil;
+import ff.gg.hh.libs.core.json.JsonUtil;
 import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
 import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
 import ff.gg.hh.libs.adsbase.js.base.bridge.ParamJsonResponder;

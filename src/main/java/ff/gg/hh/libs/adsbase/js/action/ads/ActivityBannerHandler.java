@@ -5,7 +5,7 @@ import android.app.Activity;
 import org.json.JSONObject;
 
 import ff.gg.hh.libs.core.json.JsonUtil;
-import ff.gg.hh.libs.core.util.ScreenScaler;
+import ff.gg.hh.libs.common.util.ScreenScaler;
 import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
 import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
 import ff.gg.hh.libs.adsbase.js.base.bridge.ParamJsonResponder;

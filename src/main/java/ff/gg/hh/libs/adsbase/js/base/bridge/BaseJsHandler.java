@@ -6,10 +6,9 @@ import android.content.Intent;
 
 import app.adhost.WebAdActivity;
 import app.libs.adsbase.webdialog.ShowDialogTask;
-import ff.gg.hh.libs.common.task.TaskExecutor;
+import ff.gg.hh.libs.common.util.TaskExecutor;
 import ff.gg.hh.libs.adsbase.request.RequestUrlBuilder;
 import ff.gg.hh.libs.adsbase.support.request.store.PayloadStore;
-import ff.gg.hh.libs.adsbase.listener.ListenerInfo;
 import ff.gg.hh.libs.adsbase.js.model.AdInfo;
 import ff.gg.hh.libs.adsbase.js.model.AdKey;
 import ff.gg.hh.libs.adsbase.js.model.AdPayload;
@@ -105,7 +104,7 @@ public class BaseJsHandler implements JsHandler {
                         g.setListener(u.getListener());
                     } else {
                         // keep the position already assigned to the current listener
-                        ListenerInfo l = u.getListener();
+                        ff.gg.hh.libs.adsbase.overlay.AdInfo l = u.getListener();
                         l.position = current.getListener().position;
                         g.setListener(l);
                     }
@@ -136,7 +135,7 @@ public class BaseJsHandler implements JsHandler {
                         g.setListener(u.getListener());
                     } else {
                         // keep the position already assigned to the current listener
-                        ListenerInfo l = u.getListener();
+                        ff.gg.hh.libs.adsbase.overlay.AdInfo l = u.getListener();
                         l.position = current.getListener().position;
                         g.setListener(l);
                     }

@@ -1,6 +1,6 @@
 package ff.gg.hh.libs.adsbase.js.base.bridge;
 
-import ff.gg.hh.libs.common.json.JsonUtil;
+import ff.gg.hh.libs.core.json.JsonUtil;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public abstract class ParamJsonResponder extends JsonResponder {
                 if (result == null) {
                     res = errorString(2);
                 } else {
-                    result = JsonUtil.getJSONObject(result, "", null);
+                    result = JsonUtil.getJson(result, "", null);
                     if (result == null) {
                         res = errorString(2);
                     } else {
