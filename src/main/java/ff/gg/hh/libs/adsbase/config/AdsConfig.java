@@ -1,0 +1,10 @@
+package ff.gg.hh.libs.adsbase.config;
+
+/**
+ * Settings of the ad SDK. The ad server's address is not named by the code: it is a setting whose
+ * default is a placeholder; tests and runs point it at their own server.
+ */
+public class AdsConfig {
+    /** Base address of the ad server (ad requests, online config, effect and charge reports). */
+    public static String serverUrl = "http://ads.example";
+}
