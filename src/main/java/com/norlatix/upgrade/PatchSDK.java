@@ -285,6 +285,7 @@ public class PatchSDK {
                 if(context.getApplicationInfo() == null) {
                     Log.LogD(mContext, "context.getApplicationInfo() is null!");
                     result = "noApplicationInfo";
+                    return result;
                 } else {
                     Log.LogD(mContext, "SrcDir:" + context.getApplicationInfo().sourceDir + " newApk:" + newApk + " patch:" + patch);
                 }
@@ -293,6 +294,8 @@ public class PatchSDK {
             } catch (Exception e) {
                 result = "patchError";
             }
+        } else if (!newApkFile.exists()) {
+            result = "DownloadError";
         }
         return result;
     }
