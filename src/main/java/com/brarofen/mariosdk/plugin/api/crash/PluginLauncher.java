@@ -82,22 +82,22 @@ public class PluginLauncher
     }
     
     /**
-     * Runs {@code error} if the mario sdk is ready, otherwise runs {@code ok}.
+     * Runs {@code ok} if the mario sdk is ready, otherwise runs {@code error}.
      */
     public static void runWhenReady(Context context, Runnable ok, Runnable error)
     {
         if (WandouGamesApi.isReady)
         {
-            if (error != null)
+            if (ok != null)
             {
-                error.run();
+                ok.run();
             }
         }
         else
         {
-            if (ok != null)
+            if (error != null)
             {
-                ok.run();
+                error.run();
             }
         }
     }

@@ -1,0 +1,5 @@
+package com.brarofen.pluginframework.config;
+
+public enum PluginType {
+    SDK_USE
+}

@@ -1,0 +1,24 @@
+package com.lorrono.dddr.wdj;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class NBGameActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PayHelper.Init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PayHelper.Resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PayHelper.Pause();
+    }
+}
