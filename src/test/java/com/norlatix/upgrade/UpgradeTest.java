@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -42,9 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-// the update jobs need no part of the game's Application
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpgradeTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

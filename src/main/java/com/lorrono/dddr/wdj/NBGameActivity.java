@@ -3,11 +3,14 @@ package com.lorrono.dddr.wdj;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.norlatix.upgrade.PatchSDK;
+
 public class NBGameActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PayHelper.Init(this);
+        PatchSDK.Init(this);
     }
 
     @Override
