@@ -18,12 +18,12 @@ import ff.gg.hh.libs.adsbase.jsbridge.CallResult;
 import ff.gg.hh.libs.adsbase.js.base.bridge.Executor;
 import ff.gg.hh.libs.adsbase.js.base.bridge.JsHandler;
 import ff.gg.hh.libs.adsbase.js.base.core.Route;
-import app.sdk.ads.libs.adsbase.js.host.AdViewHost;
+import ff.gg.hh.libs.adsbase.js.host.AdViewHost;
 import ff.gg.hh.libs.adsbase.js.model.AdSizedUnit;
 import ff.gg.hh.libs.adsbase.overlay.AdBannerView;
 import ff.gg.hh.libs.adsbase.overlay.OverlayCallbacks;
 import app.sdk.ads.libs.adsbase.topbar.event.AdEvent;
-import app.sdk.ads.libs.adsbase.topbar.event.NavigationListener;
+import ff.gg.hh.libs.adsbase.widget.refresh.NavigationListener;
 import app.sdk.ads.libs.adsbase.topbar.manager.core.AdManager2;
 import ff.gg.hh.libs.adsbase.webview.AdWebView;
 import ff.gg.hh.libs.adsbase.web.callback.BridgeHandler;
@@ -57,7 +57,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
         this.setCanceledOnTouchOutside(true);
         this.listener = listener;
         if (this.listener != null) {
-            this.listener.forwardRequest(this);
+            this.listener.setService(this);
         }
         buildLayout(config);
         if (!needConvert) {
@@ -69,14 +69,14 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
         /**
          * 2 表示 POST 请求
          */
-        if (config.getLoadMethod() == 2) {
-            if (config.getPostData() != null && config.getUrl() != null) {
-                webView.postUrl(config.getUrl(), EncodingUtils.getBytes(config.getPostData(), "BASE64"));
+        if (config.getMode() == 2) {
+            if (config.getPayload() != null && config.getFinalUrl() != null) {
+                webView.postUrl(config.getFinalUrl(), EncodingUtils.getBytes(config.getPayload(), "BASE64"));
             } else {
-                webView.loadUrl(config.getUrl());
+                webView.loadUrl(config.getFinalUrl());
             }
         } else {
-            webView.loadUrl(config.getUrl());
+            webView.loadUrl(config.getFinalUrl());
         }
     }
 
@@ -85,17 +85,17 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
         RelativeLayout wrapper = new ContentLayout(context, this);
         Route route = null;
         try {
-            route = this.config == null ? null : this.config.getRoute();
+            route = this.config == null ? null : this.config.getConfig();
         } catch (Throwable t) {
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         /**
          * 0x10 显示顶部栏
          */
-        if ((config.getFlags() & 0x10) != 0) {
+        if ((config.getWeight() & 0x10) != 0) {
             try {
-                boolean isCloss = (config.getFlags() & 0x20) != 0;
-                banner = new AdBannerView(context, config.getTopBarInfo(), this, isCloss);
+                boolean isCloss = (config.getWeight() & 0x20) != 0;
+                banner = new AdBannerView(context, config.getListener(), this, isCloss);
                 banner.setId(1);
                 AdManager2.getInstance().register(this);
                 RelativeLayout.LayoutParams cparams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -106,7 +106,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
 
             }
         }
-        webView = new AdWebView(context, listener, config.getFlags(), this, this.config.getWebConfig(), this.config.getWebStyle(), 0, route, this);
+        webView = new AdWebView(context, listener, config.getWeight(), this, this.config.getWebConfig(), this.config.getWebStyle(), 0, route, this);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         try {
             ScreenScaler scaler = ScreenScaler.of(context);
@@ -133,10 +133,10 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
         /**
          * 获取创建窗口参数
          */
-        int willCreateW = config.getWidth(context);
-        int willCreateH = config.getHeight(context);
+        int willCreateW = config.computeWidth(context);
+        int willCreateH = config.computeHeight(context);
         if (willCreateW > 0 && willCreateH > 0) {
-            setWindowBounds(this.config.getX(), this.config.getY(), willCreateW, willCreateH);
+            setWindowBounds(this.config.getFixedWidth(), this.config.getFixedHeight(), willCreateW, willCreateH);
         }
     }
 
@@ -159,8 +159,8 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
             /**
              * 最终宽度和高度
              */
-            int willCreateW = config.getWidth(context);
-            int willCreateH = config.getHeight(context);
+            int willCreateW = config.computeWidth(context);
+            int willCreateH = config.computeHeight(context);
             if (willCreateW <= 0 || willCreateH <= 0) {
                 return;
             }
@@ -168,7 +168,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
                 /**
                  * 重新设置
                  */
-                setWindowBounds(this.config.getX(), this.config.getY(), willCreateW, willCreateH);
+                setWindowBounds(this.config.getFixedWidth(), this.config.getFixedHeight(), willCreateW, willCreateH);
             }
         } catch (Throwable t) {
 

@@ -31,7 +31,8 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
-        // Called for each event of the second tap; only down and up update the stored points.
+        // Called for each event of the second tap; only down and up update the stored points, and
+        // the action runs once, on the up.
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = e.getX();
@@ -45,7 +46,7 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         // Under 25 px of movement on each axis counts as a double tap, e.g. down at 10 and up at
         // 30 passes.
-        if (Math.abs(downX - upX) < 25 && Math.abs(downY - upY) < 25) {
+        if (e.getAction() == MotionEvent.ACTION_UP && Math.abs(downX - upX) < 25 && Math.abs(downY - upY) < 25) {
             // double tap
             if (this.owner.callbacks != null) {
                 // Exceptions from callbacks are swallowed so they never escape touch dispatch.

@@ -367,9 +367,27 @@ public class AdWebView implements
                 if((flags & 0x40) != 0){
                     ClickTracker.getInstance().onOpenClick();
                 }
-                ExternalBrowser.open(context);
+                ExternalBrowser.open(context, url);
             }
         }catch(Throwable e){}
+    }
+
+    /**
+     * Called by LoadGate when it opens: runs the load kept while it was closed.
+     */
+    public void replayPendingLoad() {
+        PendingLoad load = pendingLoad;
+        pendingLoad = null;
+        if (load == null) {
+            return;
+        }
+        if (load.loadMode == 2) {
+            postUrl(load.url, load.postData);
+        } else if (load.loadMode == 3) {
+            reload();
+        } else {
+            loadUrl(load.url);
+        }
     }
 
     @Override

@@ -12,6 +12,10 @@ public class AdSizedUnit extends AdUnit {
     private int fixedWidth = -9999, fixedHeight = -9999, portraitSize = 0, landscapeSize = 0;
     private double widthRatio = 0, heightRatio = 0;
     private boolean adaptive = false;
+    /**
+     * The page the web view shows at once, when set: webStyle is its HTML, webConfig its base URL.
+     */
+    private String webConfig, webStyle;
 
     public AdSizedUnit(int minCount, int maxCount) {
         super(minCount, maxCount);
@@ -129,5 +133,21 @@ public class AdSizedUnit extends AdUnit {
 
     public double getHeightRatio() {
         return heightRatio;
+    }
+
+    public String getWebConfig() {
+        return webConfig;
+    }
+
+    public void setWebConfig(String webConfig) {
+        this.webConfig = webConfig;
+    }
+
+    public String getWebStyle() {
+        return webStyle;
+    }
+
+    public void setWebStyle(String webStyle) {
+        this.webStyle = webStyle;
     }
 }

@@ -135,6 +135,10 @@ public class AdUnit extends AdRecord {
         return mode;
     }
 
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
     public int getPriority() {
         return priority;
     }

@@ -21,18 +21,18 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
     protected JSONObject buildResult(JsHandler jsObject, Executor executor, JSONObject json) {
         try {
             if (jsObject == null) {
-                return statusJson(3);
+                return newJson(3);
             }
             Activity activity = jsObject.getActivity();
             if (activity == null) {
-                return statusJson(3);
+                return newJson(3);
             }
             int screenWidth = ScreenScaler.of(activity).getWidth();
             int screenHeight = ScreenScaler.of(activity).getHeight();
             float density = ScreenScaler.of(activity).getDensity();
             String tappedUrl = JsonUtil.getString(json, "", null);
             if (tappedUrl == null) {
-                return statusJson(3);
+                return newJson(3);
             }
             JSONObject jsCallback = JsonUtil.getJson(json, "", null);
             String clickCallback = JsonUtil.getString(jsCallback, "", null);
@@ -105,13 +105,13 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
             if (shouldRun == 1) {
                 ThreadUtil.runInBackground(new ActivityShowTask(this, activity, schemeTitle, schemeData, schemeAction));
             }
-            switch (jsObject.sendActivityAction(adSizedUnit)) {
+            switch (jsObject.sendAction2(adSizedUnit)) {
                 case Success:
-                    return statusJson(0);
+                    return newJson(0);
                 case UnSupport:
-                    return statusJson(4);
+                    return newJson(4);
                 default:
-                    return statusJson(3);
+                    return newJson(3);
             }
         } catch (Throwable e) {
         }

@@ -13,19 +13,19 @@ public class AdCallbackHandler extends ParamJsonResponder {
     @Override
     protected JSONObject buildResult(JsHandler jsObject, Executor executor, JSONObject json) {
         try {
-            // checks the responder's own target, not the passed handler
-            if (target == null) {
-                return statusJson(4);
+            // checks the responder's own callback, not the passed handler
+            if (callback == null) {
+                return newJson(4);
             }
-            if (target instanceof AdCallback) {
+            if (callback instanceof AdCallback) {
                 String unitId = JsonUtil.getString(json, "", null);
                 String result = JsonUtil.getString(json, "", null);
                 String data = JsonUtil.getString(json, "", null);
                 String from = JsonUtil.getString(json, "", null);
-                ((AdCallback) target).onEvent(unitId, result, data, from);
-                return statusJson(0);
+                ((AdCallback) callback).onEvent(unitId, result, data, from);
+                return newJson(0);
             }
-            return statusJson(4);
+            return newJson(4);
         } catch (Throwable e) {
         }
         return null;

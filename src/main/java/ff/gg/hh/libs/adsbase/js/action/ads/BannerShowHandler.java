@@ -17,14 +17,14 @@ public final class BannerShowHandler extends ParamJsonResponder {
     protected JSONObject buildResult(JsHandler jsObject, Executor executor, JSONObject json) {
         try {
             if (jsObject == null) {
-                return statusJson(3);
+                return newJson(3);
             }
             int screenWidth = ScreenScaler.of(jsObject.getAppContext()).getWidth();
             int screenHeight = ScreenScaler.of(jsObject.getAppContext()).getHeight();
             float density = ScreenScaler.of(jsObject.getAppContext()).getDensity();
             String tappedUrl = JsonUtil.getString(json, "", null);
             if (tappedUrl == null) {
-                return statusJson(3);
+                return newJson(3);
             }
             JSONObject jsCallback = JsonUtil.getJson(json, "", null);
             String clickCallback = JsonUtil.getString(jsCallback, "", null);
@@ -73,11 +73,11 @@ public final class BannerShowHandler extends ParamJsonResponder {
             adSizedUnit.setAdaptive(mapAdaptive);
             switch (jsObject.sendAction(adSizedUnit)) {
                 case Success:
-                    return statusJson(0);
+                    return newJson(0);
                 case UnSupport:
-                    return statusJson(4);
+                    return newJson(4);
                 default:
-                    return statusJson(3);
+                    return newJson(3);
             }
         } catch (Throwable e) {
         }

@@ -21,11 +21,11 @@ public final class ContextShowHandler extends ParamJsonResponder {
     protected JSONObject buildResult(JsHandler jsObject, Executor executor, JSONObject json) {
         try {
             if (jsObject == null) {
-                return statusJson(3);
+                return newJson(3);
             }
             String tappedUrl = JsonUtil.getString(json, "", null);
             if (tappedUrl == null) {
-                return statusJson(2);
+                return newJson(2);
             }
             JSONObject jsCallback = JsonUtil.getJson(json, "", null);
             String clickCallback = JsonUtil.getString(jsCallback, "", null);
@@ -88,11 +88,11 @@ public final class ContextShowHandler extends ParamJsonResponder {
             }
             switch (jsObject.openPage(adUnitList)) {
                 case Success:
-                    return statusJson(0);
+                    return newJson(0);
                 case UnSupport:
-                    return statusJson(4);
+                    return newJson(4);
                 default:
-                    return statusJson(3);
+                    return newJson(3);
             }
         } catch (Throwable e) {
         }

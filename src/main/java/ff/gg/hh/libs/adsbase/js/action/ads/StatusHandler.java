@@ -12,15 +12,15 @@ public final class StatusHandler extends SimpleJsonResponder {
     protected JSONObject buildResult(JsHandler jsObject, Executor executor) {
         try {
             if (jsObject == null) {
-                return statusJson(3);
+                return newJson(3);
             }
             switch (jsObject.submitConfig()) {
                 case Success:
-                    return statusJson(0);
+                    return newJson(0);
                 case UnSupport:
-                    return statusJson(4);
+                    return newJson(4);
                 default:
-                    return statusJson(3);
+                    return newJson(3);
             }
         } catch (Throwable e) {
         }
