@@ -39,8 +39,8 @@ public class WebDialogTest {
 
     @Implements(WebView.class)
     public static class PostShadow extends ShadowWebView {
-        static String url;
-        static byte[] data;
+        public static String url;
+        public static byte[] data;
 
         @Implementation
         protected void postUrl(String u, byte[] d) {

@@ -35,7 +35,6 @@ public class AdBannerView extends RelativeLayout {
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setPadding(pad, pad, pad, pad);
         frame = title;
-        frame.setId(1);
         int width = info != null && info.width > 0 ? info.width : LayoutParams.MATCH_PARENT;
         LayoutParams frameParams = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
         frameParams.addRule(CENTER_HORIZONTAL);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.adhost.WebAdActivity;
 import app.libs.adsbase.webdialog.DialogFactory;
+import app.libs.adsbase.webdialog.WebDialogTest;
 import ff.gg.hh.libs.adsbase.js.bridge.JsBridge;
 import ff.gg.hh.libs.adsbase.js.model.AdSizedUnit;
 import ff.gg.hh.libs.adsbase.js.registry.JsCallbackRegistry;
@@ -128,14 +131,41 @@ public class JsRouteTest {
     }
 
     @Test
-    public void adEventBannerCloseAndLoadKey() throws Exception {
+    public void adEventBannerAndClose() throws Exception {
         assertEquals("{\"\":0}", call(1, 4, "ev"));
         assertEquals("evevevev", events.toString());
         assertEquals("{\"\":4}", call(1, 1, OTHER));
-        assertEquals("{\"\":0}", call(1, 6, null));
-        assertEquals(OTHER, shadowOf(page).getLastLoadedUrl());
         assertEquals("{\"\":0}", call(1, 5, null));
         assertFalse(dialog.isShowing());
+    }
+
+    /** As on a device, the page's call comes on the bridge's own thread. */
+    String callOffMain(final int group, final int action) throws Exception {
+        final String[] answer = new String[1];
+        final JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface(JsRoute.INTERFACE_NAME);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                answer[0] = bridge.call(group, action, null);
+            }
+        });
+        thread.start();
+        thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer[0];
+    }
+
+    @Test
+    @Config(shadows = WebDialogTest.PostShadow.class)
+    public void statusLoadsTheKeyUrlOrPostsThePayload() throws Exception {
+        assertEquals("{\"\":0}", callOffMain(1, 6));
+        assertEquals(OTHER, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).wasClearHistoryCalled());
+        unit.setMode(2);
+        unit.setPayload("p=1");
+        assertEquals("{\"\":0}", callOffMain(1, 6));
+        assertEquals(OTHER, WebDialogTest.PostShadow.url);
+        assertEquals("p=1", new String(WebDialogTest.PostShadow.data));
     }
 
     @Test
