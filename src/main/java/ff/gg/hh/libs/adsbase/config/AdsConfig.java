@@ -7,4 +7,11 @@ package ff.gg.hh.libs.adsbase.config;
 public class AdsConfig {
     /** Base address of the ad server (ad requests, online config, effect and charge reports). */
     public static String serverUrl = "http://ads.example";
+
+    /** Package the install tips show after an install with no record of its own; null for none. */
+    public static String defaultTipsTarget = null;
+
+    public static String getDefaultTipsTarget() {
+        return defaultTipsTarget;
+    }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 
 import ff.gg.hh.libs.common.cache.CacheStore;
 import ff.gg.hh.libs.common.crypto.HashUtils;
-import ff.gg.hh.libs.common.download.task.DownloadTask;
+import ff.gg.hh.libs.core.download.task.DownloadTask;
 import ff.gg.hh.libs.common.util.DirUtil;
 import ff.gg.hh.libs.common.util.FileUtil;
 import ff.gg.hh.libs.adsbase.platform.model.AdSource;
@@ -32,7 +32,6 @@ class AdSaveTask implements Runnable {
                 saveAd(path, ai, this.taskInfo);
             }
             registerReceiver();
-            removeFile(this.taskInfo.getFile());
         } catch (Throwable th) {
         }
     }
@@ -74,7 +73,7 @@ class AdSaveTask implements Runnable {
                         af.setVisible(info.isVisible());
                         af.setVersion(sourceInfo.getVersion());
                         af.setTime(info.getTime());
-                        af.setUrl(info.getUrl());
+                        af.setOpenUri(info.getUrl());
                         if (info.getSource().getType() == 24 || info.getSource().getType() == 2) {
                             // 6 days
                             af.setExpiry(518400000);
@@ -91,7 +90,7 @@ class AdSaveTask implements Runnable {
                         }
                         try {
                             int sid = NotificationTipsListener.taskHash(task);
-                            int installCount = DownloadTipsManager.getKey(task);
+                            int installCount = this.manager.getKey(task);
                             SessionData sd = new SessionData();
                             sd.setSessionId(sid);
                             sd.setInstallCount(installCount);

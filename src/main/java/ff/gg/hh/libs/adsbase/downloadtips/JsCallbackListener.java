@@ -1,7 +1,7 @@
 package ff.gg.hh.libs.adsbase.downloadtips;
 
-import ff.gg.hh.libs.common.download.listener.DownloadListener;
-import ff.gg.hh.libs.common.download.task.DownloadTask;
+import ff.gg.hh.libs.core.download.listener.DownloadListener;
+import ff.gg.hh.libs.core.download.task.DownloadTask;
 import ff.gg.hh.libs.core.device.AppIdUtil;
 import ff.gg.hh.libs.core.util.PermissionUtil;
 import ff.gg.hh.libs.adsbase.js.bridge.JsBridge;

@@ -15,6 +15,9 @@ public class AdStrings {
     private static String formatPattern;
     private static String loadingText;
     private static String errorText;
+    private static String downloadingText;
+    private static String completeText;
+    private static String installedText;
 
     static {
         reset();
@@ -32,6 +35,9 @@ public class AdStrings {
         formatPattern = "%s 下载已暂停";
         loadingText = "正在加载";
         errorText = "页面加载失败";
+        downloadingText = "正在下载";
+        completeText = "下载完成，点击安装";
+        installedText = "已安装";
     }
 
     /** Title of the "installed" notification when the app's label cannot be read. */
@@ -83,5 +89,20 @@ public class AdStrings {
 
     public static String getErrorText() {
         return errorText;
+    }
+
+    /** The download notification while it runs. */
+    public static String getDownloadingText() {
+        return downloadingText;
+    }
+
+    /** The download notification once the file is there. */
+    public static String getCompleteText() {
+        return completeText;
+    }
+
+    /** The install tips, after the app's name. */
+    public static String getInstalledText() {
+        return installedText;
     }
 }
