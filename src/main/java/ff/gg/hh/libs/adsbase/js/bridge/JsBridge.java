@@ -10,9 +10,9 @@ import ff.gg.hh.libs.adsbase.webview.PageLoader;
 import ff.gg.hh.libs.common.util.TaskExecutor;
 
 /**
- * The live ad web views by id (a WebPageView is kept under the URL of the page it loads), so that
- * a script can be run in one: evaluate loads the "javascript:" URL in that view on the main thread.
- * Views are held weakly.
+ * The live web views that pages run in, by id (a WebPageView is kept under the URL of the page it
+ * loads), so that native code can call back into a page: evaluate loads the "javascript:" URL in
+ * that view, on the main thread (at once when called there). Views are held weakly.
  */
 public class JsBridge {
     private static JsBridge instance;
@@ -44,6 +44,11 @@ public class JsBridge {
         if (view == null || script == null) {
             return false;
         }
-        return TaskExecutor.getInstance().post(new PageLoader(view, script));
+        PageLoader load = new PageLoader(view, script);
+        if (TaskExecutor.isMainThread()) {
+            load.run();
+            return true;
+        }
+        return TaskExecutor.getInstance().post(load);
     }
 }
