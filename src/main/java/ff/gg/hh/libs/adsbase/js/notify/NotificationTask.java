@@ -1,8 +1,9 @@
 package ff.gg.hh.libs.adsbase.js.notify;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
+
+import ff.gg.hh.libs.common.util.NotificationUtil;
 
 /**
  * Shows the page's text as a notification under the given id, titled with the app's name; the
@@ -32,8 +33,7 @@ class NotificationTask implements Runnable {
                     .setTicker(text)
                     .setAutoCancel(true)
                     .build();
-            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.notify(id, notification);
+            NotificationUtil.getManager(context).notify(id, notification);
         } catch (Throwable t) {
         }
     }
