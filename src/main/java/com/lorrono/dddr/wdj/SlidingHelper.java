@@ -7,8 +7,8 @@ import android.os.Message;
 
 import ff.gg.hh.AdManager;
 import ff.gg.hh.onlineconfig.OnlineConfigCallBack;
-import ff.gg.hh.st.SpotDialogListener;
-import ff.gg.hh.st.SpotManager;
+import ads.spot.SpotDialogListener;
+import ads.spot.SpotManager;
 import ff.gg.hh.video.VideoAdManager;
 import ff.gg.hh.video.listener.VideoAdListener;
 import ff.gg.hh.video.listener.VideoAdRequestListener;

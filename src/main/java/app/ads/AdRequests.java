@@ -1,0 +1,82 @@
+package app.ads;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+import app.video.model.VideoAdData;
+import ff.gg.hh.libs.adsbase.config.AdsConfig;
+import ff.gg.hh.libs.common.concurrent.ThreadPool;
+
+/**
+ * Requests to the ad server (AdsConfig.serverUrl): ads at /ad, events at /event.
+ */
+public class AdRequests {
+
+    /**
+     * Asks the ad server for an ad; extra is sent as the JSON body. Returns the answer, or "" when
+     * the request fails.
+     */
+    public static String fetchVideoAd(Context context, JSONObject extra) {
+        return post(AdsConfig.serverUrl + "/ad", extra == null ? "{}" : extra.toString());
+    }
+
+    /**
+     * Reports an event of the ad (1 click, 8 info shown) in the background.
+     */
+    public static void sendEvent(Context context, VideoAdData ad, int event) {
+        final JSONObject body = new JSONObject();
+        try {
+            body.put("event", event);
+            body.put("url", ad == null ? null : ad.clickUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ThreadPool.get().execute(new Runnable() {
+            public void run() {
+                post(AdsConfig.serverUrl + "/event", body.toString());
+            }
+        });
+    }
+
+    /**
+     * POSTs a JSON body; the answer's body, or "" on any failure or a status other than 200.
+     */
+    public static String post(String url, String body) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+            if (conn.getResponseCode() != 200) {
+                return "";
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                answer.write(buf, 0, n);
+            }
+            in.close();
+            return answer.toString("UTF-8");
+        } catch (Exception e) {
+            return "";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}

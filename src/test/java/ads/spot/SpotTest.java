@@ -1,0 +1,193 @@
+package ads.spot;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ads.StreamTextReader;
+import ff.gg.hh.libs.adsbase.config.AdsConfig;
+
+/** Spot ads (A2-A5) against a loopback ad server. */
+@RunWith(RobolectricTestRunner.class)
+public class SpotTest {
+    static final String OK = "{\"\":0,\"enabled\":1,\"cacheKey\":\"v1\",\"targetUrl\":\"http://click.example/\"}";
+    HttpServer server;
+    volatile String answer = OK, request;
+    volatile int delayMs;
+    final StringBuilder heard = new StringBuilder();
+    final SpotDialogListener listener = new SpotDialogListener() {
+        public void onShowSuccess() { heard.append("shown "); }
+        public void onShowFailed() { heard.append("failed "); }
+        public void onSpotClosed() { heard.append("closed "); }
+        public void onSpotClick(boolean isWeb) { heard.append("click" + isWeb + " "); }
+    };
+    Activity activity;
+    SpotManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ad", ex -> {
+            request = new java.util.Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            try { Thread.sleep(delayMs); } catch (InterruptedException ignored) { }
+            byte[] body = answer.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        AdsConfig.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        SpotManager.instance = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager = SpotManager.getInstance(activity);
+        StreamTextReader.clearCache();
+        zip(StreamTextReader.getCachedFile(activity, "0"), "index.html");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    static void zip(File file, String entry) throws Exception {
+        file.getParentFile().mkdirs();
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
+        out.putNextEntry(new ZipEntry(entry));
+        out.write("<html>ad</html>".getBytes());
+        out.close();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void loadUnzipsTheOfflinePackage() throws Exception {
+        manager.loadSpotAds();
+        waitFor(() -> manager.cachedResult != null);
+        assertEquals(0, new JSONObject(request).getInt("showFlag"));
+        assertTrue(new File(manager.cachedPath, "index.html").isFile());
+        assertTrue(manager.config.enabled);
+        assertEquals("http://click.example/", manager.config.targetUrl);
+        assertEquals("v1", manager.cachedKey);
+        assertTrue(manager.preferences.getLong(SpotManager.lastShowTimeKey, 0) > 0);
+    }
+
+    @Test
+    public void showLoadsThenShowsClickAndClose() throws Exception {
+        manager.showSpotAds(activity, listener);
+        waitFor(() -> heard.length() > 0);
+        assertEquals("shown ", heard.toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView page = findWebView(dialog.getWindow().getDecorView());
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/index.html"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://click.example/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("shown clicktrue closed ", heard.toString());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(dialog.isShowing());
+    }
+
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void failuresAreReported() throws Exception {
+        for (String bad : new String[]{"{\"\":5,\"enabled\":1}", ""}) {   // error code; empty answer
+            answer = bad;
+            heard.setLength(0);
+            manager.showSpotAds(activity, listener);
+            waitFor(() -> heard.length() > 0);
+            assertEquals("failed ", heard.toString());
+            assertNull(manager.cachedResult);
+        }
+    }
+
+    @Test
+    public void zipEntryOutsideTheFolderIsNotUnzipped() throws Exception {
+        File zip = StreamTextReader.getCachedFile(activity, "0");
+        zip(zip, "../evil.html");
+        manager.loadSpotAds();
+        waitFor(() -> manager.cachedResult != null);
+        assertNull(manager.cachedPath);
+        assertFalse(zip.exists());
+        assertFalse(new File(zip.getParentFile(), "evil.html").exists());
+    }
+
+    @Test
+    public void splashShownTimedOutOrDeferred() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        manager.showSplashSpotAds(activity, container, listener, 10000);
+        waitFor(() -> heard.length() > 0);
+        assertEquals("shown ", heard.toString());
+        assertTrue(manager.splashView.checkSplashShow());
+        assertEquals(1, new JSONObject(request).getInt("showType"));
+
+        heard.setLength(0);
+        delayMs = 500;
+        manager.showSplashSpotAds(activity, container, listener, 50);
+        waitFor(() -> heard.length() > 0);
+        assertEquals("failed ", heard.toString());
+        assertEquals(View.GONE, manager.splashView.getVisibility());
+        Thread.sleep(600);
+        waitFor(() -> !manager.loading);
+        assertEquals("failed ", heard.toString());
+
+        heard.setLength(0);
+        delayMs = 0;
+        manager.showSplashSpotAds(activity, null, listener, 10000);
+        waitFor(() -> heard.length() > 0);
+        assertEquals("shown ", heard.toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void orientationSwitchAndCacheClear() throws Exception {
+        manager.cachedResult = OK;
+        manager.setSpotOrientation(1);
+        waitFor(() -> manager.showType == 1 && "v1".equals(manager.cachedKey));
+        manager.clearCache();
+        waitFor(() -> manager.cachedResult == null && manager.cachedKey == null);
+        assertFalse(StreamTextReader.getCachedFile(activity, "0").exists());
+    }
+}
