@@ -30,10 +30,10 @@ class ControlClickListener implements View.OnClickListener {
         } else if (view.getId() == 3006) {
             if (activity.dialog.state == 6) {
                 // Any URL containing ".apk" anywhere is downloaded instead of opened.
-                if (activity.adInfo.url.contains(".apk")) {
-                    DownloadLauncher.downloadApk(activity.context, activity.adInfo, activity.adInfo.url, 24);
+                if (activity.adInfo.clickUrl.contains(".apk")) {
+                    DownloadLauncher.startDownload(activity.context, activity.adInfo, activity.adInfo.clickUrl, 24);
                 } else {
-                    DownloadLauncher.openPackageOrUrl(activity.context, activity.adInfo.packageName, activity.adInfo.url);
+                    DownloadLauncher.openLink(activity.context, activity.adInfo.clickData, activity.adInfo.clickUrl);
                 }
                 activity.hide();
             } else {

@@ -3,6 +3,8 @@ package app.ads;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -15,13 +17,14 @@ import ff.gg.hh.libs.adsbase.config.AdsConfig;
 import ff.gg.hh.libs.common.concurrent.ThreadPool;
 
 /**
- * Requests to the ad server (AdsConfig.serverUrl): ads at /ad, events at /event.
+ * Requests to the ad server (AdsConfig.serverUrl): ads at /ad, events at /event; and downloads of
+ * an ad's files.
  */
 public class AdRequests {
 
     /**
-     * Asks the ad server for an ad; extra is sent as the JSON body. Returns the answer, or "" when
-     * the request fails.
+     * Asks the ad server for an ad; extra (a spot's show flag and type; none for a video) is sent as
+     * the JSON body. Returns the answer, or "" when the request fails.
      */
     public static String fetchVideoAd(Context context, JSONObject extra) {
         return post(AdsConfig.serverUrl + "/ad", extra == null ? "{}" : extra.toString());
@@ -73,6 +76,38 @@ public class AdRequests {
             return answer.toString("UTF-8");
         } catch (Exception e) {
             return "";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    /**
+     * GETs url into the file. False, with no file left, when it fails.
+     */
+    public static boolean download(String url, File file) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
+            if (conn.getResponseCode() != 200) {
+                return false;
+            }
+            file.getParentFile().mkdirs();
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            out.close();
+            in.close();
+            return true;
+        } catch (Exception e) {
+            file.delete();
+            return false;
         } finally {
             if (conn != null) {
                 conn.disconnect();

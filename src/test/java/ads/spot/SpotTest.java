@@ -110,25 +110,13 @@ public class SpotTest {
         waitFor(() -> heard.length() > 0);
         assertEquals("shown ", heard.toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WebView page = findWebView(dialog.getWindow().getDecorView());
+        WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/index.html"));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://click.example/"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("shown clicktrue closed ", heard.toString());
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(dialog.isShowing());
-    }
-
-    static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import ff.gg.hh.AdManager;
+import app.adhost.AdManager;
 import ff.gg.hh.onlineconfig.OnlineConfigCallBack;
 import ads.spot.SpotDialogListener;
 import ads.spot.SpotManager;
-import ff.gg.hh.video.VideoAdManager;
+import ad.video.VideoAdManager;
 import ff.gg.hh.video.listener.VideoAdListener;
 import ff.gg.hh.video.listener.VideoAdRequestListener;
 

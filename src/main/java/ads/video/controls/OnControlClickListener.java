@@ -1,0 +1,8 @@
+package ads.video.controls;
+
+/**
+ * Hears a click on the control bar's close button.
+ */
+public interface OnControlClickListener {
+    void onControlClick();
+}
