@@ -11,6 +11,7 @@ public class NBGameActivity extends Activity {
         super.onCreate(savedInstanceState);
         PayHelper.Init(this);
         PatchSDK.Init(this);
+        SlidingHelper.Init(this);
     }
 
     @Override
@@ -23,5 +24,11 @@ public class NBGameActivity extends Activity {
     protected void onPause() {
         super.onPause();
         PayHelper.Pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SlidingHelper.Destroy();
+        super.onDestroy();
     }
 }
