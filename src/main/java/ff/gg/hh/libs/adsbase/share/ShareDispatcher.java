@@ -32,7 +32,7 @@ public class ShareDispatcher
 		try
 		{
 			// the link carries the scene code as its "shcn" parameter
-			WxShareApi.shareWebpage(context, shareInfo.adId, shareInfo.appId, shareInfo.title, shareInfo.description, shareInfo.url + "&sh".trim() + "cn=" + sceneCode, BitmapCompressor.toThumbData(thumb), sceneCode);
+			WxShareApi.shareWebpage(context, shareInfo.adId, shareInfo.appId, shareInfo.title, shareInfo.description, shareInfo.url + "&sh".trim() + "cn=" + sceneCode, BitmapCompressor.compressDefault(thumb), sceneCode);
 			reportShare(context, shareInfo);
 		}
 		catch (IllegalArgumentException ignored)
@@ -136,7 +136,7 @@ public class ShareDispatcher
 	{
 		try
 		{
-			WxShareApi.shareImage(context, info.adId, info.appId, info.title, info.description, null, BitmapCompressor.toImageData(pic), null, null, sceneCode);
+			WxShareApi.shareImage(context, info.adId, info.appId, info.title, info.description, null, BitmapCompressor.compressJpeg(pic), null, null, sceneCode);
 			reportShare(context, info);
 		}
 		catch (IllegalArgumentException ignored)

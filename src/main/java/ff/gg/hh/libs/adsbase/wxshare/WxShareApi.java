@@ -101,8 +101,12 @@ public class WxShareApi {
 
         Class baseReqCls = Class.forName("com.tencent.mm.sdk.modelbase.BaseReq");
         Method sendMethod = getApiClass().getDeclaredMethod("sendReq", baseReqCls);
-        // A new api instance is created for every send, using the app id from AppInfo.
+        // A new api instance is created for every send, using the app id from AppInfo. Without one
+        // nothing is sent, as when the SDK is missing.
         Object api = createApi(ctx, AppInfo.getWxAppId(ctx));
+        if (api == null) {
+            return;
+        }
         sendMethod.invoke(api, req);
 
         // Reached only after sendReq returns without throwing, so a failed send stores nothing.

@@ -26,6 +26,15 @@ public class PackageUtil {
         }
     }
 
+    /** True when the package manager knows the package. */
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** Starts the package's launcher activity in a new task. False when it has none. */
     public static boolean launchPackage(Context context, String packageName) {
         try {

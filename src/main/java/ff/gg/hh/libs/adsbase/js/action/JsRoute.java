@@ -6,6 +6,7 @@ import ff.gg.hh.libs.adsbase.js.action.ads.BannerShowHandler;
 import ff.gg.hh.libs.adsbase.js.action.ads.ContextShowHandler;
 import ff.gg.hh.libs.adsbase.js.action.ads.ResultStatusHandler;
 import ff.gg.hh.libs.adsbase.js.action.ads.StatusHandler;
+import ff.gg.hh.libs.adsbase.js.ads.ShowActivityAd;
 import ff.gg.hh.libs.adsbase.js.base.bridge.Processor;
 import ff.gg.hh.libs.adsbase.js.base.core.Route;
 import ff.gg.hh.libs.adsbase.js.info.DeviceInfo;
@@ -24,7 +25,8 @@ import ff.gg.hh.libs.adsbase.webview.AdCallback;
  *
  * group 1, ads:    1 BannerShowHandler, 2 ActivityBannerHandler (web dialog over the Activity),
  *                  3 ContextShowHandler (ad page), 4 AdCallbackHandler (ad event to the AdCallback),
- *                  5 ResultStatusHandler (close), 6 StatusHandler (load the unit's key URL)
+ *                  5 ResultStatusHandler (close), 6 StatusHandler (load the unit's key URL),
+ *                  7 ShowActivityAd (share dialog over the Activity)
  * group 2, info:   1 DeviceInfo, 2 SingleArgAction, 3 TripleArgAction
  * group 3, notify: 1 ShowNotification, 2 CancelNotification
  * Any other pair answers 4. The bridge is served in every mode. The AdCallback is not kept when the
@@ -62,6 +64,8 @@ public class JsRoute extends Route {
                 return new ResultStatusHandler();
             case 106:
                 return new StatusHandler();
+            case 107:
+                return new ShowActivityAd();
             case 201:
                 return new DeviceInfo();
             case 202:

@@ -115,15 +115,15 @@ public final class ShowActivityAd extends ParamJsonResponder {
                                                                                 } catch (Exception e) {
                                                                                 }
                                                                                 ShareInfo adInfo = new ShareInfo();
-                                                                                adInfo.id = id;
+                                                                                adInfo.adId = id;
                                                                                 adInfo.title = title;
                                                                                 adInfo.subtitle = subtitle;
-                                                                                adInfo.desc = desc;
-                                                                                adInfo.image = image;
-                                                                                adInfo.link = link;
+                                                                                adInfo.description = desc;
+                                                                                adInfo.thumbUrl = image;
+                                                                                adInfo.url = link;
                                                                                 adInfo.tag = tag;
-                                                                                adInfo.mode = mode;
-                                                                                adInfo.level = level;
+                                                                                adInfo.type = mode;
+                                                                                adInfo.channels = level;
                                                                                 adInfo.enabled = 1 == enabled;
                                                                                 adInfo.content = content;
                                                                                 adInfo.extra = extra;
