@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,6 +16,10 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
+import app.libs.adsbase.webdialog.DialogFactory;
+import ff.gg.hh.libs.adsbase.js.action.JsRoute;
+import ff.gg.hh.libs.adsbase.js.model.AdSizedUnit;
+import ff.gg.hh.libs.adsbase.webview.AdCallback;
 import ff.gg.hh.libs.common.concurrent.ThreadPool;
 import ff.gg.hh.libs.common.util.TaskExecutor;
 import ff.gg.hh.libs.core.json.JsonUtil;
@@ -132,26 +135,37 @@ public class SpotManager {
         return config != null && config.enabled && cachedPath != null;
     }
 
-    /** Shows the package's page in a dialog over the activity. */
+    /**
+     * Shows the package's page in the web ad dialog over the activity; a click the page reports
+     * through the JS bridge is the spot's click.
+     */
     void showSpot(Context activity, final SpotDialogListener listener) {
         if (!ready() || !(activity instanceof Activity)) {
             listener.onShowFailed();
             return;
         }
-        Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(page(activity, dialog, listener));
-        dialog.setCanceledOnTouchOutside(true);
+        AdSizedUnit unit = new AdSizedUnit(0, 0);
+        unit.setClickUrl(Uri.fromFile(new File(cachedPath, PAGE)).toString());
+        unit.setConfig(new JsRoute(new AdCallback() {
+            public void onEvent(String unitId, String result, String data, String from) {
+                listener.onSpotClick(true);
+            }
+        }));
+        Dialog dialog = DialogFactory.createDialog((Activity) activity, unit);
         if (animationType == ANIM_SIMPLE) {
             dialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
         }
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            public void onShow(DialogInterface d) {
+                listener.onShowSuccess();
+            }
+        });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface d) {
                 listener.onSpotClosed();
             }
         });
         dialog.show();
-        listener.onShowSuccess();
     }
 
     /** The splash was asked for without a view: shows the loaded spot over the activity. */
@@ -168,12 +182,12 @@ public class SpotManager {
         }
         timeoutTimer.cancel();
         view.shown = true;
-        view.addView(page(view.getContext(), null, listener));
+        view.addView(page(view.getContext(), listener));
         listener.onShowSuccess();
     }
 
-    /** The package's page; a link clicked in it is reported, opened outside and closes the host. */
-    private WebView page(final Context activity, final DialogInterface host, final SpotDialogListener listener) {
+    /** The package's page; a link clicked in it is reported and opened outside. */
+    private WebView page(final Context activity, final SpotDialogListener listener) {
         WebView view = new WebView(activity);
         view.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -185,9 +199,6 @@ public class SpotManager {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     e.printStackTrace();
-                }
-                if (host != null) {
-                    host.dismiss();
                 }
                 return true;
             }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -31,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.StreamTextReader;
+import app.libs.adsbase.webdialog.WebDialogTest;
 import ff.gg.hh.libs.adsbase.config.AdsConfig;
+import ff.gg.hh.libs.adsbase.js.action.JsRoute;
+import ff.gg.hh.libs.adsbase.webview.JsInterface;
+import ff.gg.hh.libs.adsbase.webview.WebPageView;
 
 /** Spot ads (A2-A5) against a loopback ad server. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,12 +113,13 @@ public class SpotTest {
         waitFor(() -> heard.length() > 0);
         assertEquals("shown ", heard.toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        WebPageView page = WebDialogTest.find(dialog.getWindow().getDecorView(), WebPageView.class);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/index.html"));
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://click.example/"));
+        JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface(JsRoute.INTERFACE_NAME);
+        assertEquals("{\"\":0}", bridge.call(1, 4, "{\"\":{\"\":\"click\"}}"));   // the page reports its click
+        assertEquals("{\"\":0}", bridge.call(1, 5, null));                          // and closes
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("shown clicktrue closed ", heard.toString());
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(dialog.isShowing());
     }
 
@@ -149,6 +153,10 @@ public class SpotTest {
         waitFor(() -> heard.length() > 0);
         assertEquals("shown ", heard.toString());
         assertTrue(manager.splashView.checkSplashShow());
+        WebView page = (WebView) manager.splashView.getChildAt(0);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://click.example/"));
+        assertEquals("shown clicktrue ", heard.toString());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(1, new JSONObject(request).getInt("showType"));
 
         heard.setLength(0);
