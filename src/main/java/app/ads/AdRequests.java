@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,13 +67,8 @@ public class AdRequests {
             if (conn.getResponseCode() != 200) {
                 return "";
             }
-            InputStream in = conn.getInputStream();
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                answer.write(buf, 0, n);
-            }
-            in.close();
+            copy(conn.getInputStream(), answer);
             return answer.toString("UTF-8");
         } catch (Exception e) {
             return "";
@@ -96,14 +92,7 @@ public class AdRequests {
                 return false;
             }
             file.getParentFile().mkdirs();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-            }
-            out.close();
-            in.close();
+            copy(conn.getInputStream(), new FileOutputStream(file));
             return true;
         } catch (Exception e) {
             file.delete();
@@ -113,5 +102,15 @@ public class AdRequests {
                 conn.disconnect();
             }
         }
+    }
+
+    /** Copies in to out, then closes both. */
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        out.close();
+        in.close();
     }
 }
