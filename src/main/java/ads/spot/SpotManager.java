@@ -16,6 +16,8 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
+import app.ads.AdRequests;
+import app.ads.StreamTextReader;
 import app.libs.adsbase.webdialog.DialogFactory;
 import ff.gg.hh.libs.adsbase.js.action.JsRoute;
 import ff.gg.hh.libs.adsbase.js.model.AdSizedUnit;
@@ -122,17 +124,22 @@ public class SpotManager {
         config = parsed;
     }
 
-    /** Takes the config of an answer of the ad server as the one to show. */
+    /**
+     * Takes the config of an answer of the ad server as the one to show, and fetches its offline
+     * package (landingUrl) into the cache when it is not there; without the package cachedKey is null.
+     */
     void processResult(Context context, String result) {
         JSONObject json = JsonUtil.parseObject(result);
         if (json != null) {
             applyConfig(json);
-            cachedKey = config.cacheKey;
+            File file = StreamTextReader.getCachedFile(context, JsonUtil.getString(json, "", ""));
+            cachedKey = file.exists() || AdRequests.download(config.landingUrl, file) ? config.cacheKey : null;
         }
     }
 
+    /** A clear (ClearCacheRunnable) resets cachedKey, so the spot is loaded and fetched anew. */
     private boolean ready() {
-        return config != null && config.enabled && cachedPath != null;
+        return config != null && config.enabled && cachedKey != null && cachedPath != null;
     }
 
     /**

@@ -9,6 +9,7 @@ public class BaseAdData {
     /** Where a click on the ad leads. */
     public String targetUrl;
     public String description;
+    /** The spot's offline package, a zip with index.html. */
     public String landingUrl;
     public String iconUrl;
     public String sourceName;

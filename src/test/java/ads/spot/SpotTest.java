@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
@@ -39,10 +39,11 @@ import ff.gg.hh.libs.adsbase.webview.WebPageView;
 /** Spot ads (A2-A5) against a loopback ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotTest {
-    static final String OK = "{\"\":0,\"enabled\":1,\"cacheKey\":\"v1\",\"targetUrl\":\"http://click.example/\"}";
     HttpServer server;
-    volatile String answer = OK, request;
-    volatile int delayMs;
+    String ok;
+    volatile String answer, request;
+    volatile int delayMs, fetches;
+    volatile byte[] pack;
     final StringBuilder heard = new StringBuilder();
     final SpotDialogListener listener = new SpotDialogListener() {
         public void onShowSuccess() { heard.append("shown "); }
@@ -64,13 +65,23 @@ public class SpotTest {
             ex.getResponseBody().write(body);
             ex.close();
         });
+        server.createContext("/spot.zip", ex -> {   // the offline package that the answer names
+            fetches++;
+            ex.sendResponseHeaders(pack == null ? 404 : 200, pack == null ? -1 : pack.length);
+            if (pack != null) {
+                ex.getResponseBody().write(pack);
+            }
+            ex.close();
+        });
         server.start();
         AdsConfig.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        answer = ok = "{\"\":0,\"enabled\":1,\"cacheKey\":\"v1\",\"targetUrl\":\"http://click.example/\","
+                + "\"landingUrl\":\"" + AdsConfig.serverUrl + "/spot.zip\"}";
+        pack = zip("index.html");
         SpotManager.instance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = SpotManager.getInstance(activity);
         StreamTextReader.clearCache();
-        zip(StreamTextReader.getCachedFile(activity, "0"), "index.html");
     }
 
     @After
@@ -78,12 +89,13 @@ public class SpotTest {
         server.stop(0);
     }
 
-    static void zip(File file, String entry) throws Exception {
-        file.getParentFile().mkdirs();
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
+    static byte[] zip(String entry) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(bytes);
         out.putNextEntry(new ZipEntry(entry));
         out.write("<html>ad</html>".getBytes());
         out.close();
+        return bytes.toByteArray();
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -101,6 +113,7 @@ public class SpotTest {
         waitFor(() -> manager.cachedResult != null);
         assertEquals(0, new JSONObject(request).getInt("showFlag"));
         assertTrue(new File(manager.cachedPath, "index.html").isFile());
+        assertEquals(1, fetches);
         assertTrue(manager.config.enabled);
         assertEquals("http://click.example/", manager.config.targetUrl);
         assertEquals("v1", manager.cachedKey);
@@ -138,7 +151,7 @@ public class SpotTest {
     @Test
     public void zipEntryOutsideTheFolderIsNotUnzipped() throws Exception {
         File zip = StreamTextReader.getCachedFile(activity, "0");
-        zip(zip, "../evil.html");
+        pack = zip("../evil.html");
         manager.loadSpotAds();
         waitFor(() -> manager.cachedResult != null);
         assertNull(manager.cachedPath);
@@ -179,11 +192,25 @@ public class SpotTest {
 
     @Test
     public void orientationSwitchAndCacheClear() throws Exception {
-        manager.cachedResult = OK;
+        manager.cachedResult = ok;
         manager.setSpotOrientation(1);
         waitFor(() -> manager.showType == 1 && "v1".equals(manager.cachedKey));
         manager.clearCache();
         waitFor(() -> manager.cachedResult == null && manager.cachedKey == null);
         assertFalse(StreamTextReader.getCachedFile(activity, "0").exists());
+
+        manager.showSpotAds(activity, listener);   // the next show loads and fetches the package anew
+        waitFor(() -> heard.length() > 0);
+        assertEquals("shown ", heard.toString());
+        assertEquals(2, fetches);
+        assertTrue(new File(manager.cachedPath, "index.html").isFile());
+
+        manager.clearCache();   // cleared again, and the package is gone: the old page is not shown
+        waitFor(() -> manager.cachedResult == null);
+        pack = null;
+        heard.setLength(0);
+        manager.showSpotAds(activity, listener);
+        waitFor(() -> heard.length() > 0);
+        assertEquals("failed ", heard.toString());
     }
 }
