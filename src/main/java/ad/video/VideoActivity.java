@@ -98,7 +98,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnPreparedLis
         }
         TaskExecutor.getInstance().schedule(new Runnable() {
             public void run() {
-                if (!player.prepared) {
+                if (player != null && !player.prepared) {
                     fail();
                 }
             }

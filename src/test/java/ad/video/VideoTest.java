@@ -112,6 +112,8 @@ public class VideoTest {
         assertEquals("load complete apk done ", heard.toString());
         idle(500);
         assertNull(video.player);
+        idle(TrackType.videoLoadTimeoutTime);      // closed before the load time-out: it does nothing
+        assertEquals("load complete apk done ", heard.toString());
     }
 
     @Test
