@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import app.ads.AdRequests;
 import ff.gg.hh.libs.adsbase.config.AdsConfig;
+import ff.gg.hh.libs.adsbase.web.view.callback.LoadGate;
 import ff.gg.hh.libs.common.concurrent.ThreadPool;
 import ff.gg.hh.libs.common.util.TaskExecutor;
 import ff.gg.hh.libs.core.json.JsonUtil;
@@ -14,6 +15,7 @@ import ff.gg.hh.onlineconfig.OnlineConfigCallBack;
 /**
  * The host-facing ad SDK: its app key and secret, online parameters from the ad server, and the
  * settings whether download progress and a finished install are shown as notifications (both on).
+ * Its init opens the web views' LoadGate.
  */
 public class AdManager {
     private static AdManager instance;
@@ -41,6 +43,7 @@ public class AdManager {
     public void init(String appKey, String appSecret) {
         this.appKey = appKey;
         this.appSecret = appSecret;
+        LoadGate.getInstance().open();
     }
 
     /**

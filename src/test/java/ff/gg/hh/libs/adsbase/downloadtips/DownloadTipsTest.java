@@ -191,6 +191,10 @@ public class DownloadTipsTest {
         assertFalse(apk.exists());
         assertEquals("javascript:onApk(7,{\"\":3})", scripts.get(scripts.size() - 1));
         assertEquals(AdStrings.getTicker(), notificationText("/app.apk"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int icon = shadowOf(nm).getNotification((base + "/app.apk").hashCode()).getSmallIcon().getResId();
+        assertTrue(icon != 0);                      // the installed notification shows the app's icon
+        assertEquals(app.getApplicationInfo().icon, icon);
     }
 
     @Test

@@ -11,11 +11,14 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.adhost.AdManager;
 import app.sdk.ads.libs.adsbase.topbar.event.AdEvent;
 import ff.gg.hh.libs.adsbase.js.host.AdViewHost;
 import ff.gg.hh.libs.adsbase.web.view.callback.ClickTracker;
@@ -86,17 +89,23 @@ public class AdWebViewTest {
     }
 
     @Test
-    public void gatedLoadIsReplayedWhenTheGateOpensAndAPullRefreshes() {
+    public void gatedLoadIsReplayedWhenTheSdkIsSetUpAndAPullRefreshes() throws Exception {
+        Field gate = LoadGate.class.getDeclaredField("instance");   // a closed gate, as at the app's start
+        gate.setAccessible(true);
+        gate.set(null, null);
         AdWebView w = view(0x40 | 0x20);
         w.loadUrl(PAGE);
         WebPageView page = find(w.getCurrentView(), WebPageView.class);
         assertNull(shadowOf(page).getLastLoadedUrl());
         assertEquals(View.GONE, w.getRefreshView().getVisibility());
 
-        LoadGate.getInstance().open();
+        AdManager.getInstance(app).init("key", "secret");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, w.getRefreshView().getVisibility());
+        AdWebView later = view(0x40);               // made after init: loads at once
+        later.loadUrl(PAGE);
+        assertEquals(PAGE, shadowOf(find(later.getCurrentView(), WebPageView.class)).getLastLoadedUrl());
 
         PullToRefreshView pull = w.getRefreshView();
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
