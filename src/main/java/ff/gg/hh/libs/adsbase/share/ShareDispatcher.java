@@ -129,7 +129,7 @@ public class ShareDispatcher
 			return false;
 		}
 
-		return false;
+		return true;
 	}
 
 	static void sendImage(final Context context, final int sceneCode, final ShareInfo info, final Bitmap pic)

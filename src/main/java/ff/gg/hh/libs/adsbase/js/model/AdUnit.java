@@ -143,6 +143,10 @@ public class AdUnit extends AdRecord {
         return priority;
     }
 
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
     public int getLimit() {
         return limit;
     }

@@ -10,9 +10,9 @@ import java.io.ByteArrayOutputStream;
 public class BitmapCompressor {
 
     public static byte[] compressDefault(Bitmap bitmap){
-        // Scales to exactly 120x120 and needs the PNG to be under 32768 bytes. PNG ignores the
-        // quality setting, so every retry yields the same size.
-        return compressScaled(bitmap, 120, 120, 32768, Bitmap.CompressFormat.PNG);
+        // Scales to exactly 120x120 and needs the JPEG to be under 32768 bytes; each retry lowers
+        // the quality.
+        return compressScaled(bitmap, 120, 120, 32768, Bitmap.CompressFormat.JPEG);
     }
 
     private static void checkBitmap(Bitmap bitmap){

@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.adhost.WebAdActivity;
 import app.libs.adsbase.webdialog.DialogFactory;
 import app.libs.adsbase.webdialog.WebDialogTest;
+import ff.gg.hh.libs.adsbase.js.base.bridge.BaseJsHandler;
 import ff.gg.hh.libs.adsbase.js.bridge.JsBridge;
 import ff.gg.hh.libs.adsbase.js.model.AdSizedUnit;
+import ff.gg.hh.libs.adsbase.js.model.AdUnit;
 import ff.gg.hh.libs.adsbase.js.registry.JsCallbackRegistry;
 import ff.gg.hh.libs.adsbase.js.registry.JsImpressionRegistry;
 import ff.gg.hh.libs.adsbase.webview.AdCallback;
@@ -113,6 +115,17 @@ public class JsRouteTest {
     }
 
     @Test
+    public void forwardedUnitOpensWithItsPositionAndPriority() {
+        AdUnit forwarded = new AdUnit(1, 5);
+        forwarded.setPosition(3);
+        forwarded.setPriority(2);
+        new BaseJsHandler(app, null, new AdUnit(1, 5)).forwardRequest(forwarded);
+        AdUnit opened = (AdUnit) shadowOf(app).getNextStartedActivity().getSerializableExtra(AdUnit.baseUrl);
+        assertEquals(3, opened.getPosition());
+        assertEquals(2, opened.getPriority());
+    }
+
+    @Test
     public void launchActionsOpenTheTappedUrlOutside() throws Exception {
         call(1, 2, 1);
         call(1, 3, 1);
@@ -162,9 +175,12 @@ public class JsRouteTest {
         assertEquals(OTHER, shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).wasClearHistoryCalled());
         unit.setMode(2);
-        unit.setPayload("p=1");
+        unit.setPayload("cD0x");                    // Base64 of p=1
         assertEquals("{\"\":0}", callOffMain(1, 6));
         assertEquals(OTHER, WebDialogTest.PostShadow.url);
+        assertEquals("p=1", new String(WebDialogTest.PostShadow.data));
+        WebDialogTest.PostShadow.data = null;
+        assertEquals("{\"\":0}", call(1, 6, null));
         assertEquals("p=1", new String(WebDialogTest.PostShadow.data));
     }
 

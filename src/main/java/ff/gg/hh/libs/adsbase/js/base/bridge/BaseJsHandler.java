@@ -18,7 +18,7 @@ import ff.gg.hh.libs.adsbase.js.model.AdUnitList;
 import ff.gg.hh.libs.adsbase.jsbridge.CallResult;
 import ff.gg.hh.libs.adsbase.web.callback.BridgeHandler;
 
-import org.apache.http.util.EncodingUtils;
+import android.util.Base64;
 
 public class BaseJsHandler implements JsHandler {
     protected BridgeHandler service;
@@ -110,7 +110,7 @@ public class BaseJsHandler implements JsHandler {
                     }
                 } else
                     g.setListener(current.getListener());
-                g.setPosition(u.getPriority());
+                g.setPriority(u.getPriority());
                 g.setWeight(u.getLimit());
 
                 g.setPayload(u.getPayload());
@@ -142,7 +142,7 @@ public class BaseJsHandler implements JsHandler {
                 } else {
                     g.setListener(current.getListener());
                 }
-                g.setPosition(u.getPriority());
+                g.setPriority(u.getPriority());
                 g.setWeight(u.getLimit());
 
                 g.setPayload(u.getPayload());
@@ -179,9 +179,10 @@ public class BaseJsHandler implements JsHandler {
                 }
                 intent.putExtra(AdUnit.baseUrl, adUnit);
                 getContext().startActivity(intent);
+                return CallResult.Success;
             }
         } catch (Throwable t) {}
-        return CallResult.Success;
+        return CallResult.Exception;
     }
 
     @Override
@@ -273,7 +274,7 @@ public class BaseJsHandler implements JsHandler {
                 // mode 2 carries a Base64 payload
                 if (config.getMode() == 2 && config.getPayload() != null) {
                     if (TaskExecutor.isMainThread()) {
-                        boolean res = service.storeData(config.getKey(), EncodingUtils.getBytes(config.getPayload(), "BASE64"));
+                        boolean res = service.storeData(config.getKey(), Base64.decode(config.getPayload(), Base64.DEFAULT));
                         return res ? CallResult.Success : CallResult.Exception;
                     }
                     return TaskExecutor.getInstance().post(new SendBytesTask(this))?CallResult.Success : CallResult.Exception;

@@ -1,6 +1,6 @@
 package ff.gg.hh.libs.adsbase.js.base.bridge;
 
-import org.apache.http.util.EncodingUtils;
+import android.util.Base64;
 
 class SendBytesTask implements Runnable {
     final BaseJsHandler owner;
@@ -8,7 +8,7 @@ class SendBytesTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.service.storeData(owner.config.getKey(), EncodingUtils.getBytes(owner.config.getPayload(), "BASE64"));
+            owner.service.storeData(owner.config.getKey(), Base64.decode(owner.config.getPayload(), Base64.DEFAULT));
         } catch (Throwable t) {
         }
     }
