@@ -165,8 +165,8 @@ public class ClassLoaderInjector {
                     while (suppressedExceptionsIterator.hasNext()) {
                         Log.w("MultiDex", "Exception in makeDexElement", suppressedExceptionsIterator.next());
                     }
-                    Field suppressedExceptionsField = findField(loader, "dexElementsSuppressedExceptions");
-                    IOException[] dexElementsSuppressedExceptions = (IOException[]) suppressedExceptionsField.get(loader);
+                    Field suppressedExceptionsField = findField(dexPathList, "dexElementsSuppressedExceptions");
+                    IOException[] dexElementsSuppressedExceptions = (IOException[]) suppressedExceptionsField.get(dexPathList);
                     IOException[] expandedSuppressedExceptions;
                     if (dexElementsSuppressedExceptions == null) {
                         expandedSuppressedExceptions = suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
@@ -177,7 +177,7 @@ public class ClassLoaderInjector {
                         System.arraycopy(dexElementsSuppressedExceptions, 0, expandedSuppressedExceptions,
                                 suppressedExceptions.size(), dexElementsSuppressedExceptions.length);
                     }
-                    suppressedExceptionsField.set(loader, expandedSuppressedExceptions);
+                    suppressedExceptionsField.set(dexPathList, expandedSuppressedExceptions);
                 }
             }
 

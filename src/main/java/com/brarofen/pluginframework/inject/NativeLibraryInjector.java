@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class NativeLibraryInjector {
@@ -25,6 +27,15 @@ public class NativeLibraryInjector {
         @SuppressWarnings("unchecked")
         List<File> nativeLibraryDirectories = (List<File>) ReflectionHelper.getField(dexPathList, "nativeLibraryDirectories");
         nativeLibraryDirectories.add(libraryFolderPath);
+        // lookups go through nativeLibraryPathElements, built from both folder lists: build it anew
+        @SuppressWarnings("unchecked")
+        List<File> systemDirectories = (List<File>) ReflectionHelper.getField(dexPathList, "systemNativeLibraryDirectories");
+        List<File> allDirectories = new ArrayList<File>(nativeLibraryDirectories);
+        allDirectories.addAll(systemDirectories);
+        Object elements = Build.VERSION.SDK_INT >= 26
+                ? ReflectionHelper.invoke(dexPathList, "makePathElements", new Class<?>[] {List.class}, allDirectories)
+                : ReflectionHelper.invoke(dexPathList, "makePathElements", new Class<?>[] {List.class, File.class, List.class}, allDirectories, null, new ArrayList<IOException>());
+        ReflectionHelper.setField(dexPathList, "nativeLibraryPathElements", elements);
     }
     
     private static void injectViaArrayCopy(Context context, File libraryFolderPath) {

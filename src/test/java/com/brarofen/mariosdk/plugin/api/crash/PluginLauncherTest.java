@@ -33,8 +33,15 @@ public class PluginLauncherTest {
     static class FakePathList {
         Object[] dexElements = new Object[0];
         List<File> nativeLibraryDirectories = new ArrayList<File>();
+        List<File> systemNativeLibraryDirectories = new ArrayList<File>();
+        Object[] nativeLibraryPathElements = new Object[0];
 
         Object[] makePathElements(List<File> files, File optimizedDir, List<IOException> suppressed) {
+            return files.toArray();
+        }
+
+        /** API 26+: what native library lookups search. */
+        static Object[] makePathElements(List<File> files) {
             return files.toArray();
         }
     }
@@ -97,6 +104,7 @@ public class PluginLauncherTest {
         assertEquals(1, loader.pathList.nativeLibraryDirectories.size());
         File lib = new File(loader.pathList.nativeLibraryDirectories.get(0), "libplugin.so");
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(lib.toPath()));
+        assertArrayEquals(loader.pathList.nativeLibraryDirectories.toArray(), loader.pathList.nativeLibraryPathElements);
         assertTrue(verify.exists());
     }
 
