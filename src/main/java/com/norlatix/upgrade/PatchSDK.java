@@ -226,7 +226,7 @@ public class PatchSDK {
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
-                progressDialog.hide();
+                progressDialog.dismiss();
                 String resultStr = result.toString();
                 if (resultStr.equals("noExternalFilesError")) {
                     Log.LogE(mContext, "noExternalFilesError");
@@ -262,6 +262,11 @@ public class PatchSDK {
                     Message msg = new Message();
                     msg.what = 0;
                     msg.arg1 = 17;
+                    mHandler.sendMessage(msg);
+                } else if (resultStr.isEmpty()) {
+                    Message msg = new Message();
+                    msg.what = 0;
+                    msg.arg1 = 0;
                     mHandler.sendMessage(msg);
                 } else {
                     Log.LogE(mContext, "NoKnowError!");
@@ -320,7 +325,7 @@ public class PatchSDK {
                 Log.LogD(mContext, "DownloadAPKOK!");
             } else {
                 Log.LogD(mContext, "DownloadAPKFailed!");
-                result = "patchError";
+                result = "DownloadError";
             }
         }
         return result;

@@ -106,7 +106,7 @@ public class UpgradeTest {
         File dl = new File(tmp.getRoot(), "game.patch");
         PatchSDK.DoPatch(base + "/u.patch", dl.getPath(), md5(wanted));
         assertEquals("非WIFI环境下，是否下载更新包！", confirm(true));
-        result();
+        assertEquals(0, result());
         File newApk = new File(tmp.getRoot(), "game.apk");
         assertArrayEquals(wanted, Files.readAllBytes(newApk.toPath()));
         assertInstall(newApk);
@@ -122,7 +122,7 @@ public class UpgradeTest {
         File dl = new File(tmp.getRoot(), "full.apk");
         PatchSDK.DoAPK(base + "/new.apk", dl.getPath(), md5(apk));
         assertEquals("是否下载最新版本！", confirm(true));
-        result();
+        assertEquals(0, result());
         assertArrayEquals(apk, Files.readAllBytes(dl.toPath()));
         assertInstall(dl);
     }
