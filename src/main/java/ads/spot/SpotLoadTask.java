@@ -150,6 +150,7 @@ public class SpotLoadTask extends AsyncTask<Void, Void, String> {
                 }
 
             }catch(Throwable ex){
+                content = "";
             }
         }catch(Throwable ex){
         }

@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
@@ -25,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import ads.video.controls.InfoViewBuilder;
 import app.video.model.VideoAdData;
 import ff.gg.hh.libs.adsbase.config.AdsConfig;
 import ff.gg.hh.video.listener.VideoAdListener;
@@ -165,6 +170,21 @@ public class VideoTest {
         idle(1000);
         assertEquals("load interrupt ", heard.toString());
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void infoPanelShowsTheMainImage() throws Exception {
+        File png = new File(host.getCacheDir(), "main.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        VideoAdData ad = new VideoAdData();
+        ad.name = "Game";
+        ad.image = png.getPath();
+        ImageView main = new ImageView(host);
+        new InfoViewBuilder(host).setMainImageView(main).productInfoModel(ad);
+        assertEquals(View.VISIBLE, main.getVisibility());
+        assertNotNull(main.getDrawable());
     }
 
     @Test

@@ -61,8 +61,10 @@ public class InfoViewBuilder implements View.OnClickListener {
 				// decodeFile returns null for a missing or unreadable file, and the view is then
 				// left without an image.
 				mainBitmap = BitmapFactory.decodeFile(videoInfo.image);
-				if (mainBitmap != null && !mainBitmap.isRecycled())
+				if (mainBitmap != null && !mainBitmap.isRecycled()) {
 					mainImageView.setImageBitmap(mainBitmap);
+					mainImageView.setVisibility(View.VISIBLE);
+				}
 			}
 			if (iconImageView != null && !StringUtils.isEmpty(videoInfo.icon)) {
 				iconBitmap = BitmapFactory.decodeFile(videoInfo.icon);

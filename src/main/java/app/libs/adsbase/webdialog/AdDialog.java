@@ -28,7 +28,7 @@ import app.sdk.ads.libs.adsbase.topbar.manager.core.AdManager2;
 import ff.gg.hh.libs.adsbase.webview.AdWebView;
 import ff.gg.hh.libs.adsbase.web.callback.BridgeHandler;
 
-import org.apache.http.util.EncodingUtils;
+import android.util.Base64;
 
 public abstract class AdDialog extends Dialog implements BridgeHandler, NavigationListener, OverlayCallbacks, Executor, AdViewHost {
     protected JsHandler listener;
@@ -71,7 +71,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
          */
         if (config.getMode() == 2) {
             if (config.getPayload() != null && config.getFinalUrl() != null) {
-                webView.postUrl(config.getFinalUrl(), EncodingUtils.getBytes(config.getPayload(), "BASE64"));
+                webView.postUrl(config.getFinalUrl(), Base64.decode(config.getPayload(), Base64.DEFAULT));
             } else {
                 webView.loadUrl(config.getFinalUrl());
             }

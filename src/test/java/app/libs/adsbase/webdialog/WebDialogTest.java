@@ -108,7 +108,7 @@ public class WebDialogTest {
     public void postModeSendsThePayload() {
         AdSizedUnit unit = unit();
         unit.setMode(2);
-        unit.setPayload("a=1&b=2");
+        unit.setPayload("YT0xJmI9Mg==");            // Base64 of a=1&b=2
         DialogFactory.createDialog(activity(), unit).show();
         assertEquals(PAGE, PostShadow.url);
         assertEquals("a=1&b=2", new String(PostShadow.data));
