@@ -159,7 +159,7 @@ public class PatchSDK {
     }
 
     private static void downloadFile(final Context context) {
-        @SuppressLint("StaticFieldLeak") AsyncTask<Object, Object, Object> checkVersionTask = new AsyncTask<Object, Object, Object>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Object, Object, Object> downloadTask = new AsyncTask<Object, Object, Object>() {
             private ProgressDialog progressDialog;
 
             @Override
@@ -200,15 +200,15 @@ public class PatchSDK {
                         }
                     } else {
                         result = downloadNewApk(context, newApk);
-                        int repatchCount = 2;
+                        int redownloadCount = 2;
                         while (result.isEmpty()) {
                             String newApkMD5 = MD5.md5sum(context, newApk);
                             if (newApkMD5.equals(mApkMD5)) {
                                 break;
                             }
                             Log.LogD(mContext, "APKName:" + newApk + " Md5:" + newApkMD5);
-                            --repatchCount;
-                            if (repatchCount > 0) {
+                            --redownloadCount;
+                            if (redownloadCount > 0) {
                                 result = redownloadNewApk(context, newApk);
                             } else {
                                 result = "MD5Error";
@@ -277,7 +277,7 @@ public class PatchSDK {
                 }
             }
         };
-        checkVersionTask.execute();
+        downloadTask.execute();
     }
 
     private static String patchNewApk(Context context, String patch, String newApk) {
