@@ -110,24 +110,24 @@ public class ClassLoaderInjector {
                 Field pathField = findField(loader, "path");
                 StringBuilder path = new StringBuilder((String) (pathField.get(loader)));
                 String[] dexPaths = new String[size];
-                File[] files2 = new File[size];
+                File[] fileArray = new File[size];
                 ZipFile[] zips = new ZipFile[size];
                 DexFile[] dexs = new DexFile[size];
                 ListIterator<File> iterator = files.listIterator();
                 while (iterator.hasNext()) {
-                    File addition = (File) iterator.next();
+                    File addition = iterator.next();
                     String wantedAbsolutePath = addition.getAbsolutePath();
                     path.append(':').append(wantedAbsolutePath);
                     int index = iterator.previousIndex();
                     dexPaths[index] = wantedAbsolutePath;
-                    files2[index] = addition;
+                    fileArray[index] = addition;
                     zips[index] = new ZipFile(addition);
                     dexs[index] = DexFile.loadDex(wantedAbsolutePath,
                             wantedAbsolutePath + ".dex", 0);
                 }
                 pathField.set(loader, path.toString());
                 expandArrayField(loader, "mPaths", dexPaths);
-                expandArrayField(loader, "mFiles", files2);
+                expandArrayField(loader, "mFiles", fileArray);
                 expandArrayField(loader, "mZips", zips);
                 expandArrayField(loader, "mDexs", dexs);
             }
@@ -139,8 +139,8 @@ public class ClassLoaderInjector {
                     InvocationTargetException, NoSuchMethodException {
                 Field pathListField = findField(loader, "pathList");
                 Object dexPathList = pathListField.get(loader);
-                ArrayList<File> files2 = new ArrayList<File>(files);
-                expandArrayField(dexPathList, "dexElements", invokeMakeDexElements(dexPathList, files2, dexInternalStoragePath));
+                ArrayList<File> fileList = new ArrayList<File>(files);
+                expandArrayField(dexPathList, "dexElements", invokeMakeDexElements(dexPathList, fileList, dexInternalStoragePath));
             }
 
             private Object[] invokeMakeDexElements(Object object, ArrayList<File> files, File dexInternalStoragePath)
@@ -158,8 +158,8 @@ public class ClassLoaderInjector {
                 Field pathListField = findField(loader, "pathList");
                 Object dexPathList = pathListField.get(loader);
                 ArrayList<IOException> suppressedExceptions = new ArrayList();
-                ArrayList<File> files2 = new ArrayList<File>(files);
-                expandArrayField(dexPathList, "dexElements", buildDexElements(dexPathList, files2, dexOptimizePath, suppressedExceptions));
+                ArrayList<File> fileList = new ArrayList<File>(files);
+                expandArrayField(dexPathList, "dexElements", buildDexElements(dexPathList, fileList, dexOptimizePath, suppressedExceptions));
                 if (suppressedExceptions.size() > 0) {
                     Iterator<IOException> suppressedExceptionsIterator = suppressedExceptions.iterator();
                     while (suppressedExceptionsIterator.hasNext()) {

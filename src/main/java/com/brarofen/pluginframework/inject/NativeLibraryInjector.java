@@ -59,6 +59,6 @@ public class NativeLibraryInjector {
         ClassLoader classLoader = context.getClassLoader();
         String[] libPaths = (String[]) ReflectionHelper.getField(classLoader, "mLibPaths");
         String absolutePath = libraryFolderPath.getAbsolutePath() + "/";
-        ReflectionHelper.setField((Object) classLoader, "mLibPaths", libPaths.length >= 1 ? ArrayInserter.insertElement(libPaths, 1, absolutePath) : new  String[] {absolutePath});
+        ReflectionHelper.setField(classLoader, "mLibPaths", libPaths.length >= 1 ? ArrayInserter.insertElement(libPaths, 1, absolutePath) : new  String[] {absolutePath});
     }
 }
