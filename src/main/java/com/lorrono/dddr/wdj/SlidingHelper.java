@@ -33,10 +33,10 @@ public class SlidingHelper {
         b.putString("key", key);
         b.putString("secret", secret);
         message.setData(b);
-        sInitMsg.sendMessage(message);
+        sInitHandler.sendMessage(message);
     }
 
-    private static Handler sInitMsg = new Handler() {
+    private static Handler sInitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {

@@ -14,10 +14,10 @@ class CrashLogUploader implements Runnable
     final String logDir;
     
     
-    CrashLogUploader(CrashHandler owner, String st, String logDir)
+    CrashLogUploader(CrashHandler owner, String stackTrace, String logDir)
     {
         this.owner = owner;
-        this.stackTrace = st;
+        this.stackTrace = stackTrace;
         this.logDir = logDir;
     }
     
