@@ -12,8 +12,8 @@ import ff.gg.hh.libs.adsbase.webview.AdWebView;
 /**
  * The ad page: shows the page of the AdUnit in its extra (key AdUnit.baseUrl, the unit's
  * getFinalUrl) full screen, with the JS bridge of the unit's Route. The page's title becomes the
- * Activity's. For the page, as in the web dialog: storeData posts, hasResource loads, isLoading
- * closes, isReady clears the history; Back goes back in the page first.
+ * Activity's. For the page, as in the web dialog: postUrl posts, loadUrl loads, close closes,
+ * clearHistory clears the history; Back goes back in the page first.
  */
 public class WebAdActivity extends Activity implements BridgeHandler, AdViewHost {
     private AdWebView webView;
@@ -45,7 +45,7 @@ public class WebAdActivity extends Activity implements BridgeHandler, AdViewHost
     }
 
     @Override
-    public boolean storeData(String url, byte[] data) {
+    public boolean postUrl(String url, byte[] data) {
         if (url == null || webView == null) {
             return false;
         }
@@ -54,7 +54,7 @@ public class WebAdActivity extends Activity implements BridgeHandler, AdViewHost
     }
 
     @Override
-    public boolean hasResource(String url) {
+    public boolean loadUrl(String url) {
         if (url == null || webView == null) {
             return false;
         }
@@ -63,13 +63,13 @@ public class WebAdActivity extends Activity implements BridgeHandler, AdViewHost
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean close() {
         finish();
         return true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean clearHistory() {
         if (webView == null) {
             return false;
         }

@@ -244,7 +244,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
     }
 
     @Override
-    public boolean storeData(String url, byte[] data) {
+    public boolean postUrl(String url, byte[] data) {
         try {
             if (url != null && webView != null) {
                 webView.postUrl(url, data);
@@ -257,7 +257,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
     }
 
     @Override
-    public boolean hasResource(String url) {
+    public boolean loadUrl(String url) {
         try {
             if (webView != null && url != null) {
                 webView.loadUrl(url);
@@ -316,7 +316,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean close() {
         try {
             cancel();
             return true;
@@ -327,7 +327,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
     }
 
     @Override
-    public boolean isReady() {
+    public boolean clearHistory() {
         try {
             if (webView != null) {
                 webView.clearHistory();

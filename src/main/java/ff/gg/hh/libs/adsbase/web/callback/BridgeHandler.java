@@ -4,9 +4,9 @@ package ff.gg.hh.libs.adsbase.web.callback;
  * Every method returns a boolean; implementations define what false means.
  */
 public interface BridgeHandler {
-    public boolean storeData(final String sKey, final byte[] data);
-    public boolean hasResource(final String sKey);
-    public boolean isLoading();
-    public boolean isReady();
-    public boolean applyScale(int iWidth, int iHeight, float aspectRatio);
+    public boolean postUrl(final String url, final byte[] data);
+    public boolean loadUrl(final String url);
+    public boolean close();
+    public boolean clearHistory();
+    public boolean applyScale(int width, int height, float scale);
 }

@@ -254,7 +254,7 @@ public class BaseJsHandler implements JsHandler {
     @Override
     public CallResult checkReady() {
         try {
-            boolean result = service.isLoading();
+            boolean result = service.close();
             return result ? CallResult.Success : CallResult.Exception;
         } catch (Throwable e) {
         }
@@ -267,20 +267,20 @@ public class BaseJsHandler implements JsHandler {
             if (config != null && service!=null) {
                 try {
                     if (TaskExecutor.isMainThread()) {
-                        service.isReady();
+                        service.clearHistory();
                     } else
                         TaskExecutor.getInstance().post(new StopRunnable(this));
                 } catch (Throwable t) {}
                 // mode 2 carries a Base64 payload
                 if (config.getMode() == 2 && config.getPayload() != null) {
                     if (TaskExecutor.isMainThread()) {
-                        boolean res = service.storeData(config.getKey(), Base64.decode(config.getPayload(), Base64.DEFAULT));
+                        boolean res = service.postUrl(config.getKey(), Base64.decode(config.getPayload(), Base64.DEFAULT));
                         return res ? CallResult.Success : CallResult.Exception;
                     }
                     return TaskExecutor.getInstance().post(new SendBytesTask(this))?CallResult.Success : CallResult.Exception;
                 }
                 if (TaskExecutor.isMainThread()) {
-                    boolean res = service.hasResource(config.getKey());
+                    boolean res = service.loadUrl(config.getKey());
                     return res ? CallResult.Success : CallResult.Exception;
                 } else
                     return TaskExecutor.getInstance().post(new SendTask(this))?CallResult.Success : CallResult.Exception;

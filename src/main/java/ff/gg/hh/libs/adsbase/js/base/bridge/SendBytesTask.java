@@ -8,7 +8,7 @@ class SendBytesTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.service.storeData(owner.config.getKey(), Base64.decode(owner.config.getPayload(), Base64.DEFAULT));
+            owner.service.postUrl(owner.config.getKey(), Base64.decode(owner.config.getPayload(), Base64.DEFAULT));
         } catch (Throwable t) {
         }
     }

@@ -6,7 +6,7 @@ class SendTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.service.hasResource(owner.config.getKey());
+            owner.service.loadUrl(owner.config.getKey());
         } catch (Throwable t) {
         }
     }

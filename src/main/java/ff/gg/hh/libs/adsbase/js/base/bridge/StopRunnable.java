@@ -6,7 +6,7 @@ class StopRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            owner.service.isReady();
+            owner.service.clearHistory();
         } catch (Throwable t) {
         }
     }
