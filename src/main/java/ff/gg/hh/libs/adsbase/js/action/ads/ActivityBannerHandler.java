@@ -105,7 +105,7 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
             if (shouldRun == 1) {
                 ThreadUtil.runInBackground(new ActivityShowTask(this, activity, schemeTitle, schemeData, schemeAction));
             }
-            switch (jsObject.sendAction2(adSizedUnit)) {
+            switch (jsObject.showDialog(adSizedUnit)) {
                 case Success:
                     return newJson(0);
                 case UnSupport:

@@ -14,7 +14,7 @@ public final class ResultStatusHandler extends SimpleJsonResponder {
             if (jsObject == null) {
                 return newJson(3);
             }
-            switch (jsObject.checkReady()) {
+            switch (jsObject.close()) {
                 case Success:
                     return newJson(0);
                 case UnSupport:

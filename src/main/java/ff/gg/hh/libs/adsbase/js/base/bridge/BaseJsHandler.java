@@ -47,9 +47,9 @@ public class BaseJsHandler implements JsHandler {
     }
 
     @Override
-    public CallResult showBanner(int state, int position, float weight) {
+    public CallResult showBanner(int width, int height, float scale) {
         try {
-            boolean success = service.applyScale(state, position, weight);
+            boolean success = service.applyScale(width, height, scale);
             return success ? CallResult.Success : CallResult.Exception;
         } catch (Throwable t) {
             return CallResult.Exception;
@@ -66,9 +66,9 @@ public class BaseJsHandler implements JsHandler {
     }
 
     @Override
-    public CallResult requestAd(final AdInfo p, final AdKey k) {
+    public CallResult requestAd(final AdInfo info, final AdKey key) {
         try {
-            boolean success = TaskExecutor.getInstance().post(new LoadTask(this, p, k));
+            boolean success = TaskExecutor.getInstance().post(new LoadTask(this, info, key));
             return success ? CallResult.Success : CallResult.Exception;
         } catch (Throwable t) {
             return CallResult.Exception;
@@ -118,7 +118,7 @@ public class BaseJsHandler implements JsHandler {
                 g.setKey(u.getKey());
                 g.setRank(u.getRank());
                 g.setConfig(current.getConfig());
-                sendAction2(g);
+                showDialog(g);
                 return CallResult.Success;
             } else {
                 AdUnit current = config;
@@ -161,9 +161,9 @@ public class BaseJsHandler implements JsHandler {
     }
 
     @Override
-    public CallResult openPage(AdUnitList r) {
+    public CallResult openPage(AdUnitList units) {
         try {
-            AdUnit adUnit = r.getUnit(0);
+            AdUnit adUnit = units.getUnit(0);
             if (adUnit != null) {
                 try {
                     if (config != null && config.getConfig() != null && adUnit.getConfig() == null) {
@@ -186,7 +186,7 @@ public class BaseJsHandler implements JsHandler {
     }
 
     @Override
-    public CallResult sendAction(AdSizedUnit n) {
+    public CallResult sendAction(AdSizedUnit unit) {
         return CallResult.UnSupport;
     }
 
@@ -201,18 +201,18 @@ public class BaseJsHandler implements JsHandler {
     }
 
     @Override
-    public String formatData(AdPayload d) {
+    public String formatData(AdPayload payload) {
         try {
-            return RequestUrlBuilder.buildSignedQuery(getAppContext(), d);
+            return RequestUrlBuilder.buildSignedQuery(getAppContext(), payload);
         } catch (Throwable t) {
             return null;
         }
     }
 
     @Override
-    public String formatPair(String a, String b) {
+    public String formatPair(String url, String query) {
         try {
-            return RequestUrlBuilder.buildSignedUrl(getAppContext(), a, b, getConfigType());
+            return RequestUrlBuilder.buildSignedUrl(getAppContext(), url, query, getConfigType());
         } catch (Throwable t) {
             return null;
         }
@@ -224,17 +224,17 @@ public class BaseJsHandler implements JsHandler {
     }
 
     @Override
-    public CallResult sendAction2(AdSizedUnit g1) {
+    public CallResult showDialog(AdSizedUnit unit) {
         try {
             if (activity == null) {
                 return CallResult.Exception;
             }
             try {
-                if (config != null && config.getConfig() != null && g1.getConfig() == null) {
-                    g1.setConfig(config.getConfig());
+                if (config != null && config.getConfig() != null && unit.getConfig() == null) {
+                    unit.setConfig(config.getConfig());
                 }
             } catch (Throwable t) {}
-            boolean success = TaskExecutor.getInstance().post(new ShowDialogTask(activity, g1));
+            boolean success = TaskExecutor.getInstance().post(new ShowDialogTask(activity, unit));
             return success ? CallResult.Success : CallResult.Exception;
         } catch (Throwable t) {
             return CallResult.Exception;
@@ -252,7 +252,7 @@ public class BaseJsHandler implements JsHandler {
     }
 
     @Override
-    public CallResult checkReady() {
+    public CallResult close() {
         try {
             boolean result = service.close();
             return result ? CallResult.Success : CallResult.Exception;

@@ -13,25 +13,25 @@ import ff.gg.hh.libs.adsbase.js.model.AdUnitList;
 import ff.gg.hh.libs.adsbase.web.callback.BridgeHandler;
 
 public interface JsHandler {
-    CallResult showBanner(int w, int h, float scale);
-    CallResult saveData(int count, AdPayload r);
-    CallResult requestAd(final AdInfo p, final AdKey k);
-    CallResult forwardRequest(AdUnit u);
-    CallResult openPage(AdUnitList r);
-    CallResult sendAction(AdSizedUnit n);
+    CallResult showBanner(int width, int height, float scale);
+    CallResult saveData(int count, AdPayload payload);
+    CallResult requestAd(final AdInfo info, final AdKey key);
+    CallResult forwardRequest(AdUnit unit);
+    CallResult openPage(AdUnitList units);
+    CallResult sendAction(AdSizedUnit unit);
     CallResult unsupported(String event);
     CallResult unsupportedEvent(String name, String value, String event, long timeStamp);
-    String formatData(AdPayload d);
-    String formatPair(String a, String b);
+    String formatData(AdPayload payload);
+    String formatPair(String url, String query);
     void setService(BridgeHandler adsService);
 
-    CallResult sendAction2(AdSizedUnit g1);
+    CallResult showDialog(AdSizedUnit unit);
 
     Activity getActivity();
 
     Context getAppContext();
 
-    CallResult checkReady();
+    CallResult close();
 
     CallResult submitConfig();
 
