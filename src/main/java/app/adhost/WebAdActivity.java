@@ -38,7 +38,7 @@ public class WebAdActivity extends Activity implements BridgeHandler, AdViewHost
 
     @Override
     public void onBackPressed() {
-        if (webView != null && webView.isPageReady()) {
+        if (webView != null && webView.onBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -341,7 +341,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
 
     @Override
     public void onBackPressed() {
-        if (webView != null && webView.isPageReady()) {
+        if (webView != null && webView.onBackPressed()) {
             return;
         } else {
             cancel();

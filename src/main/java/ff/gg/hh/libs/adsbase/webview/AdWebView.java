@@ -206,10 +206,10 @@ public class AdWebView implements
     /**
      * Returns false when webPage is null or the call throws.
      */
-    public boolean isPageReady(){
+    public boolean onBackPressed(){
         try{
             if(webPage != null){
-                return webPage.isPaused();
+                return webPage.handleBack();
             }
         }catch(Throwable e){}
         return false;
@@ -267,8 +267,8 @@ public class AdWebView implements
     }
 
     @Override
-    public boolean isPaused() {
-        return webPage.isPaused();
+    public boolean handleBack() {
+        return webPage.handleBack();
     }
 
     @Override

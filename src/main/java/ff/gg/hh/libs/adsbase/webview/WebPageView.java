@@ -78,7 +78,7 @@ public class WebPageView extends WebView implements WebController {
      * Goes back in the page's history when it can; true then, so Back does not close the host.
      */
     @Override
-    public boolean isPaused() {
+    public boolean handleBack() {
         if (canGoBack()) {
             goBack();
             return true;

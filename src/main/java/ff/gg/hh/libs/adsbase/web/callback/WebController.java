@@ -11,7 +11,7 @@ public interface WebController {
     public void clearHistory();
     public View getCurrentView();
     public boolean isLoaded();
-    public boolean isPaused();
+    public boolean handleBack();
     public void stopLoading();
     public void goBack();
     public void goForward();
