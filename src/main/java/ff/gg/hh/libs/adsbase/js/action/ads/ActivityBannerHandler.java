@@ -74,9 +74,8 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
                 listenerTitle = JsonUtil.getString(listener, "", null);
             }
             int shouldRun = JsonUtil.getInt(json, "", 0);
-            String schemeTitle = JsonUtil.getString(json, "", "");
-            String schemeAction = JsonUtil.getString(json, "", "");
-            String schemeData = tappedUrl.toString();
+            String scheme = JsonUtil.getString(json, "", "");
+            String market = JsonUtil.getString(json, "", "");
             AdSizedUnit adSizedUnit = new AdSizedUnit(
                     jsObject.getConfigSize(), jsObject.getConfigType());
             adSizedUnit.setBaseUrl(baseUrl);
@@ -103,7 +102,7 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
                 adSizedUnit.setListener(info);
             }
             if (shouldRun == 1) {
-                ThreadUtil.runInBackground(new ActivityShowTask(this, activity, schemeTitle, schemeData, schemeAction));
+                ThreadUtil.runInBackground(new ActivityShowTask(this, activity, scheme, tappedUrl, market));
             }
             switch (jsObject.showDialog(adSizedUnit)) {
                 case Success:

@@ -8,23 +8,23 @@ class ActivityShowTask implements Runnable {
 
     final ActivityBannerHandler owner;
     final Activity activity;
-    final String key, value, extra;
+    final String scheme, url, market;
 
     ActivityShowTask(ActivityBannerHandler owner,
                      Activity activity,
-                     String key, String value, String extra
+                     String scheme, String url, String market
     ) {
         this.owner = owner;
         this.activity = activity;
-        this.key = key;
-        this.value = value;
-        this.extra = extra;
+        this.scheme = scheme;
+        this.url = url;
+        this.market = market;
     }
 
     @Override
     public void run() {
         try {
-            AppActionHelper.launch(activity.getApplicationContext(), key, value, extra);
+            AppActionHelper.launch(activity.getApplicationContext(), scheme, url, market);
         } catch (Exception ignore) {
         }
     }

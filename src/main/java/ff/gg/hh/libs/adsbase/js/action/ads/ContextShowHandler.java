@@ -49,10 +49,9 @@ public final class ContextShowHandler extends ParamJsonResponder {
                 listenerWidth = JsonUtil.getInt(listener, "", 0);
                 listenerTitle = JsonUtil.getString(listener, "", null);
             }
-            int onlyGoogle = JsonUtil.getInt(json, "", 0);
+            int shouldRun = JsonUtil.getInt(json, "", 0);
             String scheme = JsonUtil.getString(json, "", "");
             String market = JsonUtil.getString(json, "", "");
-            String goolgePlay = tappedUrl.toString();
             Context appContext = jsObject.getAppContext();
             try {
                 if (clickCallback != null) {
@@ -83,8 +82,8 @@ public final class ContextShowHandler extends ParamJsonResponder {
                 adUnit.setImageUrl(tappedUrl);
             }
             adUnitList.addUnit(adUnit);
-            if (onlyGoogle == 1) {
-                ThreadUtil.runInBackground(new ContextShowTask(this, appContext, scheme, goolgePlay, market));
+            if (shouldRun == 1) {
+                ThreadUtil.runInBackground(new ContextShowTask(this, appContext, scheme, tappedUrl, market));
             }
             switch (jsObject.openPage(adUnitList)) {
                 case Success:

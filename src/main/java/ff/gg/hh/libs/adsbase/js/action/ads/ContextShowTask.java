@@ -8,20 +8,20 @@ class ContextShowTask implements Runnable {
 
     final ContextShowHandler owner;
     final Context context;
-    final String key, value, extra;
+    final String scheme, url, market;
 
-    ContextShowTask(ContextShowHandler owner, Context context, String key, String value, String extra) {
+    ContextShowTask(ContextShowHandler owner, Context context, String scheme, String url, String market) {
         this.owner = owner;
         this.context = context;
-        this.key = key;
-        this.value = value;
-        this.extra = extra;
+        this.scheme = scheme;
+        this.url = url;
+        this.market = market;
     }
 
     @Override
     public void run() {
         try {
-            AppActionHelper.launch(context, key, value, extra);
+            AppActionHelper.launch(context, scheme, url, market);
         } catch (Exception ignore) {
         }
     }
