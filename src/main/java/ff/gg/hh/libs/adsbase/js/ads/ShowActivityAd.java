@@ -42,72 +42,72 @@ public final class ShowActivityAd extends ParamJsonResponder {
                     if (null == activity) {
                         ret = newJson(RET_TYPE);
                     } else {
-                        JSONObject share = JsonUtil.getJson(params, "", (JSONObject) null);
+                        JSONObject share = JsonUtil.getJson(params, "", null);
                         if (null != share && share.length() > 0) {
                             long limit = JsonUtil.getLong(share, "", 0L);
                             if (0 != limit) {
-                                String key = JsonUtil.getString(share, "", (String) null);
-                                String block = JsonUtil.getString(share, "", (String) null);
+                                String key = JsonUtil.getString(share, "", null);
+                                String block = JsonUtil.getString(share, "", null);
                                 if (!StringUtils.isEmpty(key) && !StringUtils.isEmpty(block)) {
-                                    JSONObject promot = JsonUtil.getJson(params, "", (JSONObject) null);
-                                    if (null != promot && promot.length() > 0) {
-                                        String id = JsonUtil.getString(promot, "", (String) null);
+                                    JSONObject promotion = JsonUtil.getJson(params, "", null);
+                                    if (null != promotion && promotion.length() > 0) {
+                                        String id = JsonUtil.getString(promotion, "", null);
                                         if (StringUtils.isEmpty(id) || !id.startsWith("")) {
                                             ret = newJson(2);
                                         } else {
-                                            int mode = JsonUtil.getInt(promot, "", -1);
+                                            int mode = JsonUtil.getInt(promotion, "", -1);
                                             if (-1 == mode) {
                                                 ret = newJson(2);
                                             } else {
-                                                int level = JsonUtil.getInt(promot, "", 0);
+                                                int level = JsonUtil.getInt(promotion, "", 0);
                                                 if (0 == level) {
                                                     ret = newJson(2);
                                                 } else {
-                                                    String title = JsonUtil.getString(promot, "", (String) null);
+                                                    String title = JsonUtil.getString(promotion, "", null);
                                                     if (StringUtils.isEmpty(title)) {
                                                         ret = newJson(2);
                                                     } else {
-                                                        String subtitle = JsonUtil.getString(promot, "", (String) null);
+                                                        String subtitle = JsonUtil.getString(promotion, "", null);
                                                         if (StringUtils.isEmpty(subtitle)) {
                                                             ret = newJson(2);
                                                         } else {
-                                                            String desc = JsonUtil.getString(promot, "", (String) null);
-                                                            String content = JsonUtil.getString(promot, "", (String) null);
+                                                            String desc = JsonUtil.getString(promotion, "", null);
+                                                            String content = JsonUtil.getString(promotion, "", null);
                                                             if (StringUtils.isEmpty(content)
                                                                     || content.getBytes().length > 512) {
                                                                 ret = newJson(2);
                                                             } else {
-                                                                String extra = JsonUtil.getString(promot, "", (String) null);
+                                                                String extra = JsonUtil.getString(promotion, "", null);
                                                                 if (null != extra && extra.getBytes().length > 1024) {
                                                                     ret = newJson(2);
                                                                 } else {
-                                                                    String image = JsonUtil.getString(promot, "", (String) null);
+                                                                    String image = JsonUtil.getString(promotion, "", null);
                                                                     if (mode == 0 && StringUtils.isEmpty(image)) {
                                                                         ret = newJson(2);
                                                                     } else {
-                                                                        String link = JsonUtil.getString(promot, "", (String) null);
+                                                                        String link = JsonUtil.getString(promotion, "", null);
                                                                         if (StringUtils.isEmpty(link)
                                                                                 || link.getBytes().length > 10240) {
                                                                             ret = newJson(2);
                                                                         } else {
-                                                                            String tag = JsonUtil.getString(promot, "", (String) null);
-                                                                            int enabled = JsonUtil.getInt(promot, "", -1);
+                                                                            String tag = JsonUtil.getString(promotion, "", null);
+                                                                            int enabled = JsonUtil.getInt(promotion, "", -1);
                                                                             if (-1 == enabled) {
                                                                                 ret = newJson(2);
                                                                             } else {
                                                                                 try {
                                                                                     JSONObject pack = JsonUtil.getJson(params,
-                                                                                            "", (JSONObject) null);
+                                                                                            "", null);
                                                                                     if (null != pack && pack.length() > 0) {
                                                                                         AdPayload payload = new AdPayload();
                                                                                         payload.setPlacementId(JsonUtil.getString(pack,
-                                                                                                "", (String) null));
+                                                                                                "", null));
                                                                                         payload.setCreative(JsonUtil.getString(pack,
-                                                                                                "", (String) null));
+                                                                                                "", null));
                                                                                         payload.setCampaignId(JsonUtil.getString(pack,
-                                                                                                "", (String) null));
+                                                                                                "", null));
                                                                                         payload.setSlotId(JsonUtil.getString(pack,
-                                                                                                "", (String) null));
+                                                                                                "", null));
                                                                                         payload.setPriority(3);
                                                                                         ShareConfig.saveConfig(appCtx, id, payload);
                                                                                         Prefetcher.loadWithSpec(appCtx, payload, 1);

@@ -20,7 +20,7 @@ public final class SingleArgAction extends ParamJsonResponder {
     protected JSONObject buildResult(JsHandler handler, Executor executor, JSONObject params) {
         JSONObject bodyJson = null;
         try {
-            String arg0 = JsonUtil.getString(params, "", (String) null);
+            String arg0 = JsonUtil.getString(params, "", null);
             if (null == arg0) {
                 bodyJson = newJson(2);
             } else {

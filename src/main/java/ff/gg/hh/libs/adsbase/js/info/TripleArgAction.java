@@ -20,9 +20,9 @@ public final class TripleArgAction extends ParamJsonResponder {
     protected JSONObject buildResult(JsHandler handler, Executor executor, JSONObject params) {
         JSONObject bodyJson = null;
         try {
-            String action = JsonUtil.getString(params, "", (String) null);
-            String flag = JsonUtil.getString(params, "", (String) null);
-            String data = JsonUtil.getString(params, "", (String) null);
+            String action = JsonUtil.getString(params, "", null);
+            String flag = JsonUtil.getString(params, "", null);
+            String data = JsonUtil.getString(params, "", null);
             if (null != action && null != flag && null != data) {
                 long uuid = JsonUtil.getLong(params, "", 0L);
                 CallResult ret = handler.unsupportedEvent(action, flag, data, uuid);

@@ -24,7 +24,7 @@ public final class ShowNotification extends ParamJsonResponder {
             try {
                 final Context context = handler.getAppContext();
                 if (null != context) {
-                    final String tipInfo = JsonUtil.getString(params, "", (String) null);
+                    final String tipInfo = JsonUtil.getString(params, "", null);
                     if (null == tipInfo) {
                         json = newJson(2);
                     } else {
