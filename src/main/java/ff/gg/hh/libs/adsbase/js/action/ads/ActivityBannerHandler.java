@@ -53,7 +53,7 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
             int mapLandscapeSize = JsonUtil.getInt(size, "", defaultHeightEdge);
             int state = JsonUtil.getInt(size, "", 0);
             boolean mapAdaptive = JsonUtil.getInt(size, "", 1) == 0;
-            double mapWidthRation = JsonUtil.getDouble(size, "", 0d);
+            double mapWidthRatio = JsonUtil.getDouble(size, "", 0d);
             double mapHeightRatio = JsonUtil.getDouble(size, "", 0d);
             String packageName = JsonUtil.getString(json, "", null);
             try {
@@ -85,7 +85,7 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
             adSizedUnit.setFixedHeight(mapFixedHeight);
             adSizedUnit.setPortraitSize(mapPortraitSize);
             adSizedUnit.setLandscapeSize(mapLandscapeSize);
-            adSizedUnit.setWidthRatio(mapWidthRation);
+            adSizedUnit.setWidthRatio(mapWidthRatio);
             adSizedUnit.setHeightRatio(mapHeightRatio);
             adSizedUnit.setState(state);
             adSizedUnit.setPackageName(packageName);

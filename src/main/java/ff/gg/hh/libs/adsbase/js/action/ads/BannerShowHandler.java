@@ -55,7 +55,7 @@ public final class BannerShowHandler extends ParamJsonResponder {
             int mapLandscapeSize = JsonUtil.getInt(size, "", defaultHeightEdge);
             int state = JsonUtil.getInt(size, "", 0);
             boolean mapAdaptive = JsonUtil.getInt(size, "", 1) == 0;
-            double mapWidthRation = JsonUtil.getDouble(size, "", 0d);
+            double mapWidthRatio = JsonUtil.getDouble(size, "", 0d);
             double mapHeightRatio = JsonUtil.getDouble(size, "", 0d);
             AdSizedUnit adSizedUnit = new AdSizedUnit(jsObject.getConfigSize(), jsObject.getConfigType());
             adSizedUnit.setBaseUrl(baseUrl);
@@ -66,7 +66,7 @@ public final class BannerShowHandler extends ParamJsonResponder {
             adSizedUnit.setFixedHeight(mapFixedHeight);
             adSizedUnit.setPortraitSize(mapPortraitSize);
             adSizedUnit.setLandscapeSize(mapLandscapeSize);
-            adSizedUnit.setWidthRatio(mapWidthRation);
+            adSizedUnit.setWidthRatio(mapWidthRatio);
             adSizedUnit.setHeightRatio(mapHeightRatio);
             adSizedUnit.setState(state);
             adSizedUnit.setPackageName(packageName);
