@@ -13,8 +13,8 @@ public class AnimatedOverlay {
     private PopupView popup;
     private Animation animation;
 
-    private AnimatedOverlay(Context context, View pres, int pos, Animation blink) {
-        this.popup = new PopupView(context, pres, pos);
+    private AnimatedOverlay(Context context, View content, int gravity, Animation blink) {
+        this.popup = new PopupView(context, content, gravity);
         this.animation = blink;
     }
 
@@ -22,8 +22,8 @@ public class AnimatedOverlay {
      * Popup is centred; frequency is passed to AnimationFactory along with the fixed values 420
      * and 230.
      */
-    public static AnimatedOverlay create(final Context context, final View pres, final int frequency) {
-        return new AnimatedOverlay(context, pres, Gravity.CENTER, AnimationFactory.create(context, 420, frequency, 230));
+    public static AnimatedOverlay create(final Context context, final View content, final int frequency) {
+        return new AnimatedOverlay(context, content, Gravity.CENTER, AnimationFactory.create(context, 420, frequency, 230));
     }
 
     public void show() {
