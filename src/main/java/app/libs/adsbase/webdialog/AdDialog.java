@@ -270,7 +270,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
     }
 
     @Override
-    public CallResult getState() {
+    public CallResult clearPageHistory() {
         try {
             if (webView != null) {
                 webView.clearHistory();

@@ -297,8 +297,8 @@ public class AdWebView implements
     }
 
     @Override
-    public CallResult getState() {
-        // Clears the page history as a side effect. Returns null if that throws.
+    public CallResult clearPageHistory() {
+        // Returns null if clearing throws.
         try{
             if(null != webPage){
                 webPage.clearHistory();

@@ -4,5 +4,5 @@ import ff.gg.hh.libs.adsbase.jsbridge.CallResult;
 
 public interface Executor {
     boolean post(Runnable task);
-    CallResult getState();
+    CallResult clearPageHistory();
 }
