@@ -6,17 +6,17 @@ import ff.gg.hh.libs.adsbase.js.model.AdKey;
 
 class LoadTask implements Runnable {
     final BaseJsHandler owner;
-    final AdInfo adRequest;
-    final AdKey listener;
-    LoadTask(BaseJsHandler ctx, AdInfo r, AdKey l) {
+    final AdInfo info;
+    final AdKey key;
+    LoadTask(BaseJsHandler ctx, AdInfo info, AdKey key) {
         owner = ctx;
-        adRequest = r;
-        listener = l;
+        this.info = info;
+        this.key = key;
     }
     @Override
     public void run() {
         try {
-            DownloadTipsManager.getInstance(owner.appContext).registerAd(adRequest, listener);
+            DownloadTipsManager.getInstance(owner.appContext).registerAd(info, key);
         } catch (Throwable t) {
         }
     }
