@@ -206,10 +206,10 @@ public class AdWebView implements
     /**
      * Returns false when webPage is null or the call throws.
      */
-    public boolean isPageReady(){
+    public boolean onBackPressed(){
         try{
             if(webPage != null){
-                return webPage.isPaused();
+                return webPage.handleBack();
             }
         }catch(Throwable e){}
         return false;
@@ -267,8 +267,8 @@ public class AdWebView implements
     }
 
     @Override
-    public boolean isPaused() {
-        return webPage.isPaused();
+    public boolean handleBack() {
+        return webPage.handleBack();
     }
 
     @Override
@@ -297,8 +297,8 @@ public class AdWebView implements
     }
 
     @Override
-    public CallResult getState() {
-        // Clears the page history as a side effect. Returns null if that throws.
+    public CallResult clearPageHistory() {
+        // Returns null if clearing throws.
         try{
             if(null != webPage){
                 webPage.clearHistory();

@@ -53,7 +53,7 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
             int mapLandscapeSize = JsonUtil.getInt(size, "", defaultHeightEdge);
             int state = JsonUtil.getInt(size, "", 0);
             boolean mapAdaptive = JsonUtil.getInt(size, "", 1) == 0;
-            double mapWidthRation = JsonUtil.getDouble(size, "", 0d);
+            double mapWidthRatio = JsonUtil.getDouble(size, "", 0d);
             double mapHeightRatio = JsonUtil.getDouble(size, "", 0d);
             String packageName = JsonUtil.getString(json, "", null);
             try {
@@ -74,9 +74,8 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
                 listenerTitle = JsonUtil.getString(listener, "", null);
             }
             int shouldRun = JsonUtil.getInt(json, "", 0);
-            String schemeTitle = JsonUtil.getString(json, "", "");
-            String schemeAction = JsonUtil.getString(json, "", "");
-            String schemeData = tappedUrl.toString();
+            String scheme = JsonUtil.getString(json, "", "");
+            String market = JsonUtil.getString(json, "", "");
             AdSizedUnit adSizedUnit = new AdSizedUnit(
                     jsObject.getConfigSize(), jsObject.getConfigType());
             adSizedUnit.setBaseUrl(baseUrl);
@@ -86,7 +85,7 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
             adSizedUnit.setFixedHeight(mapFixedHeight);
             adSizedUnit.setPortraitSize(mapPortraitSize);
             adSizedUnit.setLandscapeSize(mapLandscapeSize);
-            adSizedUnit.setWidthRatio(mapWidthRation);
+            adSizedUnit.setWidthRatio(mapWidthRatio);
             adSizedUnit.setHeightRatio(mapHeightRatio);
             adSizedUnit.setState(state);
             adSizedUnit.setPackageName(packageName);
@@ -103,9 +102,9 @@ public final class ActivityBannerHandler extends ParamJsonResponder {
                 adSizedUnit.setListener(info);
             }
             if (shouldRun == 1) {
-                ThreadUtil.runInBackground(new ActivityShowTask(this, activity, schemeTitle, schemeData, schemeAction));
+                ThreadUtil.runInBackground(new ActivityShowTask(this, activity, scheme, tappedUrl, market));
             }
-            switch (jsObject.sendAction2(adSizedUnit)) {
+            switch (jsObject.showDialog(adSizedUnit)) {
                 case Success:
                     return newJson(0);
                 case UnSupport:
