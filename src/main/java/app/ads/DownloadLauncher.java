@@ -18,7 +18,7 @@ public class DownloadLauncher {
      * kind of download (24 = a video ad); this download does not need it.
      */
     public static void startDownload(Context context, VideoAdData ad, String url, int type) {
-        DownloadTipsManager.getInstance(context).showTitledMessage(url, ad.name);
+        DownloadTipsManager.getInstance(context).startDownload(url, ad.name);
     }
 
     /**

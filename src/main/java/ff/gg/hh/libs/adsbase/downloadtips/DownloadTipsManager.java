@@ -85,14 +85,13 @@ public class DownloadTipsManager extends AdManagerBase {
                             if (adKey != null) {
                                 this.callbacksByHash.put(taskId.hashCode(), adKey);
                             }
-                            // An alias selects the titled message; without one the plain message
-                            // is shown.
+                            // The alias, when there is one, is the download's display name.
                             String alias = info.getAlias();
                             if (alias != null) {
-                                showTitledMessage(taskId, alias);
+                                startDownload(taskId, alias);
                                 return;
                             } else {
-                                showMessage(taskId);
+                                startDownload(taskId);
                                 return;
                             }
                         }
@@ -105,8 +104,8 @@ public class DownloadTipsManager extends AdManagerBase {
 
     @Override
     @Deprecated
-    public boolean showMessage(String taskId) {
-        return super.showMessage(taskId);
+    public boolean startDownload(String taskId) {
+        return super.startDownload(taskId);
     }
 
     @Override
@@ -144,8 +143,8 @@ public class DownloadTipsManager extends AdManagerBase {
 
     @Override
     @Deprecated
-    public boolean showTitledMessage(String taskId, String appName) {
-        return super.showTitledMessage(taskId, appName);
+    public boolean startDownload(String taskId, String appName) {
+        return super.startDownload(taskId, appName);
     }
 
     @Override

@@ -57,8 +57,8 @@ public abstract class AdManagerBase {
     /**
      * Starts the download of the id. False for a null id.
      */
-    public boolean showMessage(String id) {
-        return showTitledMessage(id, null);
+    public boolean startDownload(String id) {
+        return startDownload(id, null);
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class AdManagerBase {
      * their own records. A running download goes on; a finished one whose file is still there is
      * not fetched again but reported to onTaskFinished; a paused one starts over.
      */
-    public boolean showTitledMessage(String id, String name) {
+    public boolean startDownload(String id, String name) {
         if (id == null) {
             return false;
         }
