@@ -1,6 +1,7 @@
 package ff.gg.hh.libs.adsbase.downloadtips;
 
 import android.content.Context;
+import android.content.Intent;
 
 import app.adhost.AdManager;
 import ff.gg.hh.libs.common.cache.CacheStore;
@@ -29,12 +30,12 @@ import java.io.File;
 
 public class InstallTask extends ServiceCommand {
     Context context;
-    private String adId;
+    private String packageName;
     private int instanceId = ++instanceCount;
 
-    public InstallTask(String apki) {
+    public InstallTask(String packageName) {
         try {
-            this.adId = StringUtils.normalize(apki);
+            this.packageName = StringUtils.normalize(packageName);
         } catch (Throwable th) {
         }
     }
@@ -43,48 +44,48 @@ public class InstallTask extends ServiceCommand {
     public void execute(Context context) {
         System.currentTimeMillis();
         try {
-            if (!(this.adId == null || context == null)) {
+            if (!(this.packageName == null || context == null)) {
                 this.context = context.getApplicationContext();
                 if (this.context != null) {
-                    InstallRecord af = InstallRecordManager.getInstance(this.context).find(this.context, this.adId, SessionDataStore.getInstance());
-                    if (af == null) {
-                        if ("1".equals(CacheStore.get(this.context, HashUtils.hash("".trim() + "" + this.adId), "0"))) {
+                    InstallRecord record = InstallRecordManager.getInstance(this.context).find(this.context, this.packageName, SessionDataStore.getInstance());
+                    if (record == null) {
+                        if ("1".equals(CacheStore.get(this.context, HashUtils.hash("".trim() + "" + this.packageName), "0"))) {
                             runDefault();
                         }
                     } else {
-                        boolean adRecorded1 = true;
+                        boolean hasRecord = true;
                         boolean scheduleTips = true;
-                        boolean adRecorded2 = false;
+                        boolean charged = false;
                         try {
-                            AdRecord s = RecordManager.getInstance(this.context).find(af.getAdId());
-                            if (s == null) {
-                                adRecorded1 = false;
-                            } else if (s.getInstallState() == 1 && s.getChargeState() == 1) {
-                                adRecorded2 = true;
+                            AdRecord adRecord = RecordManager.getInstance(this.context).find(record.getAdId());
+                            if (adRecord == null) {
+                                hasRecord = false;
+                            } else if (adRecord.getInstallState() == 1 && adRecord.getChargeState() == 1) {
+                                charged = true;
                                 scheduleTips = false;
                             }
                         } catch (Exception e) {
                         }
-                        AdPayload ai = af.getPayload();
-                        if (ai != null && ai.isComplete()) {
-                            long interval = System.currentTimeMillis();
-                            if (adRecorded1) {
-                                String url = AdRequestBuilder.buildRequest(this.context, ai, 3);
+                        AdPayload payload = record.getPayload();
+                        if (payload != null && payload.isComplete()) {
+                            long now = System.currentTimeMillis();
+                            if (hasRecord) {
+                                String url = AdRequestBuilder.buildRequest(this.context, payload, 3);
                                 // expires after 6 hours
-                                EffectRequest request1 = new EffectRequest(interval, url, 3, 21600000 + interval);
-                                request1.adId = af.getAdId();
-                                Prefetcher.postLoadWithListener(context, request1);
-                                ActionTracker.trackPayload(context, af.getAdId(), ai);
-                                if (!adRecorded2 && af.getChargeAmount() > 0) {
-                                    ActionTracker.trackUrl(this.context, af.getAdId(), url);
+                                EffectRequest request = new EffectRequest(now, url, 3, 21600000 + now);
+                                request.adId = record.getAdId();
+                                Prefetcher.postLoadWithListener(context, request);
+                                ActionTracker.trackPayload(context, record.getAdId(), payload);
+                                if (!charged && record.getChargeAmount() > 0) {
+                                    ActionTracker.trackUrl(this.context, record.getAdId(), url);
                                 }
                             } else {
-                                Prefetcher.loadWithSpec(context, ai, 3);
+                                Prefetcher.loadWithSpec(context, payload, 3);
                             }
                         }
                         try {
-                            if (af.getFilePath() != null) {
-                                File f = new File(af.getFilePath());
+                            if (record.getFilePath() != null) {
+                                File f = new File(record.getFilePath());
                                 if (f.exists()) {
                                     f.delete();
                                 }
@@ -92,14 +93,14 @@ public class InstallTask extends ServiceCommand {
                         } catch (Throwable th) {
                         }
                         try {
-                            if (af.isPostInstallEnabled()) {
-                                PackageUtil.handlePostInstall(this.context, this.adId);
+                            if (record.isPostInstallEnabled()) {
+                                PackageUtil.handlePostInstall(this.context, this.packageName);
                             }
                         } catch (Throwable th2) {
                         }
                         try {
-                            if (!(af.getTipsTarget() == null || !scheduleTips)) {
-                                runDelayed(af.getTipsTarget());
+                            if (!(record.getTipsTarget() == null || !scheduleTips)) {
+                                runDelayed(record.getTipsTarget());
                             }
                         } catch (Throwable th3) {
                         }
@@ -107,9 +108,9 @@ public class InstallTask extends ServiceCommand {
                         int sessionId = 0;
                         SessionData sessionData = null;
                         try {
-                            ExtraData sessionData1 = af.getExtraData();
-                            if (!(sessionData1 == null || !(sessionData1 instanceof SessionData))) {
-                                sessionData = (SessionData) sessionData1;
+                            ExtraData extraData = record.getExtraData();
+                            if (!(extraData == null || !(extraData instanceof SessionData))) {
+                                sessionData = (SessionData) extraData;
                             }
                         } catch (Throwable th4) {
                         }
@@ -118,7 +119,7 @@ public class InstallTask extends ServiceCommand {
                                 sessionId = sessionData.getSessionId();
                             }
                             if (AdManager.isInstallationSuccessTipsDisplayOnNotification()) {
-                                NotificationTipsListener.showNotification(this.context, sessionId, this.adId);
+                                NotificationTipsListener.showNotification(this.context, sessionId, this.packageName);
                             } else {
                                 NotificationUtil.getManager(context).cancel(sessionId);
                             }
@@ -135,21 +136,20 @@ public class InstallTask extends ServiceCommand {
                         } catch (Throwable th6) {
                         }
                         try {
-                            if (af.isAutoOpen()) {
-                                String trackingUrl = af.getOpenUri();
-                                if (trackingUrl != null) {
-                                    // Intent.FLAG_ACTIVITY_NEW_TASK
-                                    PackageUtil.openUri(this.context, trackingUrl, 268435456);
+                            if (record.isAutoOpen()) {
+                                String openUri = record.getOpenUri();
+                                if (openUri != null) {
+                                    PackageUtil.openUri(this.context, openUri, Intent.FLAG_ACTIVITY_NEW_TASK);
                                 } else {
-                                    PackageUtil.launchPackage(this.context, this.adId);
+                                    PackageUtil.launchPackage(this.context, this.packageName);
                                 }
-                                if (adRecorded1 && !adRecorded2 && af.getChargeAmount() > 0) {
+                                if (hasRecord && !charged && record.getChargeAmount() > 0) {
                                     ActionData chargeActionData = new ActionData();
-                                    chargeActionData.setAdId(af.getAdId());
-                                    chargeActionData.setSourceId(af.getSourceId());
+                                    chargeActionData.setAdId(record.getAdId());
+                                    chargeActionData.setSourceId(record.getSourceId());
                                     chargeActionData.setTime(System.currentTimeMillis());
-                                    chargeActionData.setChargeAmount(af.getChargeAmount());
-                                    chargeActionData.setChargeInfo(af.getChargeInfo());
+                                    chargeActionData.setChargeAmount(record.getChargeAmount());
+                                    chargeActionData.setChargeInfo(record.getChargeInfo());
                                     chargeActionData.setStatus(0);
                                     AdsActions.submit(this.context, chargeActionData);
                                 }
@@ -157,7 +157,7 @@ public class InstallTask extends ServiceCommand {
                         } catch (Throwable th7) {
                         }
                         try {
-                            InstallRecordManager.getInstance(this.context).remove(this.adId);
+                            InstallRecordManager.getInstance(this.context).remove(this.packageName);
                         } catch (Throwable th8) {
                         }
                     }
@@ -175,15 +175,15 @@ public class InstallTask extends ServiceCommand {
         scheduleCheck(pkgName, 3000);
     }
 
-    private void scheduleCheck(String pkgName, int minDelay) {
+    private void scheduleCheck(String pkgName, int delay) {
         try {
             if (!StringUtils.isEmpty(pkgName)) {
-                int size = 0;
+                int offsetY = 0;
                 try {
-                    size = (int) (ScreenScaler.of(this.context).getHeight() * 0.9);
+                    offsetY = (int) (ScreenScaler.of(this.context).getHeight() * 0.9);
                 } catch (Throwable th) {
                 }
-                TaskExecutor.getInstance().schedule(new DelayedTask(this, pkgName, size), minDelay);
+                TaskExecutor.getInstance().schedule(new DelayedTask(this, pkgName, offsetY), delay);
             }
         } catch (Throwable th2) {
         }

@@ -16,6 +16,6 @@ class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.owner.appContext, this.message, 1).show();
+        Toast.makeText(this.owner.appContext, this.message, Toast.LENGTH_LONG).show();
     }
 }
