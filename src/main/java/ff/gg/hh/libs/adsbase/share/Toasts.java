@@ -24,14 +24,14 @@ public class Toasts
 	/**
 	 * Schedules nothing for an empty message or while disabled. Scheduling errors are swallowed.
 	 */
-	public static void showToastDelayed(final Context context, final String msg, final int duration, final int delayTime)
+	public static void showToastDelayed(final Context context, final String msg, final int gravity, final int delayTime)
 	{
 		if (!isEnabled())
 			return;
 		try
 		{
 			if (!StringUtils.isEmpty(msg))
-				TaskExecutor.getInstance().schedule(new ToastTask(context, msg, duration), delayTime);
+				TaskExecutor.getInstance().schedule(new ToastTask(context, msg, gravity), delayTime);
 		}
 		catch (Throwable ignored)
 		{
