@@ -27,9 +27,9 @@ class JsCallbackListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress(DownloadTask dti, long fileSize, long downloadedFileSize, int currentSpeed, long duration) {
+    public void onProgress(DownloadTask dti, long completed, long total, int percentage, long bytesLeft) {
         try {
-            dispatchEvent(dti, 2, currentSpeed, duration);
+            dispatchEvent(dti, 2, percentage, bytesLeft);
         } catch (Throwable th) {
         }
     }
@@ -80,16 +80,16 @@ class JsCallbackListener implements DownloadListener {
     public void onRemoved(DownloadTask dti) {
     }
 
-    private void dispatchEvent(DownloadTask dti, int result, int speed, long time) {
+    private void dispatchEvent(DownloadTask dti, int result, int percentage, long bytesLeft) {
         try {
             if (this.dataSource != null) {
-                sendJsCallback(this.dataSource.getAd(dti), this.dataSource.getCallback(dti), result, speed, time);
+                sendJsCallback(this.dataSource.getAd(dti), this.dataSource.getCallback(dti), result, percentage, bytesLeft);
             }
         } catch (Throwable th) {
         }
     }
 
-    private void sendJsCallback(AdInfo ai, AdKey adKey, int result, int speed, long time) {
+    private void sendJsCallback(AdInfo ai, AdKey adKey, int result, int percentage, long bytesLeft) {
         try {
             if (ai != null && adKey != null && adKey.getSuffix() != null) {
                 String function = String.valueOf(adKey.getSuffix());
@@ -100,11 +100,11 @@ class JsCallbackListener implements DownloadListener {
                 JSONObject json = new JSONObject();
                 json.put("", ai.getSource().getId());
                 json.put("", result);
-                if (speed >= 0) {
-                    json.put("", speed);
+                if (percentage >= 0) {
+                    json.put("", percentage);
                 }
-                if (time >= 0) {
-                    json.put("", time);
+                if (bytesLeft >= 0) {
+                    json.put("", bytesLeft);
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("javascript:");
