@@ -90,10 +90,10 @@ class AdSaveTask implements Runnable {
                         }
                         try {
                             int sid = NotificationTipsListener.taskHash(task);
-                            int installCount = this.manager.getKey(task);
+                            int taskHash = this.manager.getKeyHash(task);
                             SessionData sd = new SessionData();
                             sd.setSessionId(sid);
-                            sd.setInstallCount(installCount);
+                            sd.setTaskHash(taskHash);
                             af.setExtraData(sd);
                         } catch (Throwable th3) {
                         }

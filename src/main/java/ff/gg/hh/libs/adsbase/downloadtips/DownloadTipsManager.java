@@ -209,7 +209,7 @@ public class DownloadTipsManager extends AdManagerBase {
     /**
      * 0 stands for a null task or key, and cannot be told apart from a key whose hash is 0.
      */
-    int getKey(DownloadTask task) {
+    int getKeyHash(DownloadTask task) {
         if (task == null || task.getKey() == null) {
             return 0;
         }

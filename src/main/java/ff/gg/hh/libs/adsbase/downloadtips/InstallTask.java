@@ -127,12 +127,12 @@ public class InstallTask extends ServiceCommand {
                         }
                         System.currentTimeMillis();
                         try {
-                            int installCount = 0;
+                            int taskHash = 0;
                             if (sessionData != null) {
-                                installCount = sessionData.getInstallCount();
+                                taskHash = sessionData.getTaskHash();
                             }
-                            DownloadTipsManager.getInstance(this.context).resume(installCount);
-                            DownloadTipsManager.getInstance(this.context).dispatchToListeners(installCount);
+                            DownloadTipsManager.getInstance(this.context).resume(taskHash);
+                            DownloadTipsManager.getInstance(this.context).dispatchToListeners(taskHash);
                         } catch (Throwable th6) {
                         }
                         try {

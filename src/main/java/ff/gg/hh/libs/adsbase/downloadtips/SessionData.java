@@ -8,7 +8,7 @@ import ff.gg.hh.libs.adsbase.data.install.ExtraData;
 import org.json.JSONObject;
 
 public class SessionData implements ExtraData {
-    private int installCount;
+    private int taskHash;
     private int sessionId;
 
     public SessionData() {
@@ -23,7 +23,7 @@ public class SessionData implements ExtraData {
         try {
             JSONObject json = new JSONObject();
             json.put("", this.sessionId);
-            json.put("", this.installCount);
+            json.put("", this.taskHash);
             return json;
         } catch (Throwable th) {
             return null;
@@ -35,7 +35,7 @@ public class SessionData implements ExtraData {
         if (json != null) {
             try {
                 this.sessionId = JsonUtil.getInt(json, "", this.sessionId);
-                this.installCount = JsonUtil.getInt(json, "", this.installCount);
+                this.taskHash = JsonUtil.getInt(json, "", this.taskHash);
             } catch (Throwable th) {
             }
         }
@@ -50,11 +50,11 @@ public class SessionData implements ExtraData {
         return this.sessionId;
     }
 
-    public void setInstallCount(int installCount) {
-        this.installCount = installCount;
+    public void setTaskHash(int taskHash) {
+        this.taskHash = taskHash;
     }
 
-    public int getInstallCount() {
-        return this.installCount;
+    public int getTaskHash() {
+        return this.taskHash;
     }
 }
