@@ -69,7 +69,7 @@ public class DownloadTipsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         for (Class<?> c : new Class<?>[]{DownloadTipsManager.class, PackageReceiverRegistrar.class}) {
-            Field f = c.getDeclaredField(c == DownloadTipsManager.class ? "instance" : "normalInst1");
+            Field f = c.getDeclaredField(c == DownloadTipsManager.class ? "instance" : "registeredReceiver");
             f.setAccessible(true);
             f.set(null, null);
         }
