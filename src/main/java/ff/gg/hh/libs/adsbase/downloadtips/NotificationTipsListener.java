@@ -45,10 +45,10 @@ class NotificationTipsListener implements DownloadListener {
      */
     public static void showNotification(Context ctx, int requestCode, String packageName) {
         try {
-            NotificationManager manager = (NotificationManager) ctx.getSystemService("notification");
-            // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so an existing intent for this code
+            NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+            // With FLAG_UPDATE_CURRENT an existing intent for this code
             // takes the new extras.
-            PendingIntent mIntent = PendingIntent.getActivity(ctx, requestCode, IntentUtil.buildIntent(ctx, packageName), 134217728);
+            PendingIntent mIntent = PendingIntent.getActivity(ctx, requestCode, IntentUtil.buildIntent(ctx, packageName), PendingIntent.FLAG_UPDATE_CURRENT);
             String title = AdStrings.getDefaultTitle();
             // Falls back to the default title when the target package's label cannot be read.
             try {
@@ -63,7 +63,7 @@ class NotificationTipsListener implements DownloadListener {
             } catch (Throwable th2) {
             }
             Notification notification;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Notification.Builder builder = new Notification.Builder(ctx);
                 builder.setAutoCancel(true);
                 builder.setWhen(System.currentTimeMillis());
@@ -75,8 +75,8 @@ class NotificationTipsListener implements DownloadListener {
                 notification = builder.build();
             } else {
                 notification = new Notification();
-                // 16 is FLAG_AUTO_CANCEL, matching setAutoCancel(true) on the builder path.
-                notification.flags = 16;
+                // Matches setAutoCancel(true) on the builder path.
+                notification.flags = Notification.FLAG_AUTO_CANCEL;
                 notification.when = System.currentTimeMillis();
                 notification.tickerText = AdStrings.getTicker();
                 notification.icon = iconId;
