@@ -2,8 +2,7 @@ package ff.gg.hh.libs.adsbase.downloadtips;
 
 import ff.gg.hh.libs.core.download.listener.DownloadListener;
 import ff.gg.hh.libs.core.download.task.DownloadTask;
-import ff.gg.hh.libs.core.device.AppIdUtil;
-import ff.gg.hh.libs.core.util.PermissionUtil;
+import ff.gg.hh.libs.core.device.StorageUtil;
 import ff.gg.hh.libs.adsbase.js.bridge.JsBridge;
 import ff.gg.hh.libs.adsbase.js.model.AdInfo;
 import ff.gg.hh.libs.adsbase.js.model.AdKey;
@@ -58,13 +57,13 @@ class JsCallbackListener implements DownloadListener {
     public void onPrepare(DownloadTask dti) {
         int result = 0;
         try {
-            if (AppIdUtil.isStorageMounted(this.dataSource.getContext())) {
+            if (StorageUtil.isStorageMounted(this.dataSource.getContext())) {
                 long fileSize = dti.getTotalSize();
                 if (fileSize <= 0) {
                     // assume 10 MB when the size is not known
                     fileSize = 10485760;
                 }
-                if (!PermissionUtil.checkSpace(this.dataSource.getContext(), fileSize)) {
+                if (!StorageUtil.hasSpace(this.dataSource.getContext(), fileSize)) {
                     result = 6;
                 }
             }

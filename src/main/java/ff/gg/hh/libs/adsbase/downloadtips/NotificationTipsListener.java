@@ -9,10 +9,9 @@ import android.os.Build;
 import app.adhost.AdManager;
 import ff.gg.hh.libs.core.download.listener.DownloadListener;
 import ff.gg.hh.libs.core.download.task.DownloadTask;
-import ff.gg.hh.libs.core.device.AppIdUtil;
+import ff.gg.hh.libs.core.device.StorageUtil;
 import ff.gg.hh.libs.core.util.AppInfoUtil;
 import ff.gg.hh.libs.core.util.IntentUtil;
-import ff.gg.hh.libs.core.util.PermissionUtil;
 import ff.gg.hh.libs.adsbase.js.model.AdInfo;
 import ff.gg.hh.libs.adsbase.res.AdStrings;
 
@@ -182,14 +181,14 @@ class NotificationTipsListener implements DownloadListener {
                 if (notifier != null) {
                     // Unmounted storage gets the no-space text. Otherwise the text depends on
                     // whether the expected size fits in free space.
-                    if (AppIdUtil.isStorageMounted(this.appContext)) {
+                    if (StorageUtil.isStorageMounted(this.appContext)) {
                         long fileSize = task.getSize();
                         // Assume 10 MB when the size is unknown
                         if (fileSize <= 0) {
                             // 10485760 = 10 × 1024 × 1024.
                             fileSize = 10485760;
                         }
-                        if (PermissionUtil.checkSpace(this.appContext, fileSize)) {
+                        if (StorageUtil.hasSpace(this.appContext, fileSize)) {
                             notifier.setStatus(AdStrings.getSizeOkMessage());
                         } else {
                             notifier.setStatus(AdStrings.getSizeLowMessage());

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import ff.gg.hh.libs.core.download.listener.DownloadListener;
 import ff.gg.hh.libs.core.download.task.DownloadTask;
-import ff.gg.hh.libs.core.device.AppIdUtil;
-import ff.gg.hh.libs.core.util.PermissionUtil;
+import ff.gg.hh.libs.core.device.StorageUtil;
 import ff.gg.hh.libs.common.util.TaskExecutor;
 import ff.gg.hh.libs.adsbase.js.model.AdInfo;
 import ff.gg.hh.libs.adsbase.res.AdStrings;
@@ -90,13 +89,13 @@ class ToastTipsListener implements DownloadListener {
             AdStrings.reset();
             String message;
             // Same message choice as the notification listener's onFailed, shown here as a toast.
-            if (AppIdUtil.isStorageMounted(this.appContext)) {
+            if (StorageUtil.isStorageMounted(this.appContext)) {
                 long fileSize = task.getSize();
                 // Assume 10 MB when the size is unknown
                 if (fileSize <= 0) {
                     fileSize = 10485760;
                 }
-                if (PermissionUtil.checkSpace(this.appContext, fileSize)) {
+                if (StorageUtil.hasSpace(this.appContext, fileSize)) {
                     message = AdStrings.getSizeOkMessage();
                 } else {
                     message = AdStrings.getSizeLowMessage();

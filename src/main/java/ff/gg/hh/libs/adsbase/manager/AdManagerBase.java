@@ -4,10 +4,9 @@ import android.content.Context;
 
 import ff.gg.hh.libs.common.concurrent.ThreadPool;
 import ff.gg.hh.libs.common.crypto.HashUtils;
-import ff.gg.hh.libs.core.device.AppIdUtil;
+import ff.gg.hh.libs.core.device.StorageUtil;
 import ff.gg.hh.libs.core.download.listener.DownloadListener;
 import ff.gg.hh.libs.core.download.task.DownloadTask;
-import ff.gg.hh.libs.core.util.PermissionUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,7 +109,7 @@ public abstract class AdManagerBase {
 
     private File downloadDir() {
         File dir = null;
-        if (AppIdUtil.isStorageMounted(context)) {
+        if (StorageUtil.isStorageMounted(context)) {
             dir = context.getExternalFilesDir(null);
         }
         if (dir == null) {
@@ -141,7 +140,7 @@ public abstract class AdManagerBase {
             long total = Math.max(conn.getContentLength(), 0);
             task.setSize(total);
             fire(PREPARE, task, 0, 0);
-            if (total > 0 && AppIdUtil.isStorageMounted(context) && !PermissionUtil.checkSpace(context, total)) {
+            if (total > 0 && StorageUtil.isStorageMounted(context) && !StorageUtil.hasSpace(context, total)) {
                 fail(task);
                 return;
             }
