@@ -1,6 +1,7 @@
 package ff.gg.hh.libs.adsbase.share;
 
 import android.content.Context;
+import android.view.Gravity;
 
 import ff.gg.hh.libs.common.utils.StringUtils;
 import ff.gg.hh.libs.common.util.TaskExecutor;
@@ -16,9 +17,9 @@ public class Toasts
 
 	public static void showToast(final Context context, final String msg)
 	{
-		// Delays the toast by 1500 ms and passes 80. showCenterToast passes 17 and shows the toast
-		// at once.
-		showToastDelayed(context, msg, 80, 1500);
+		// Delays the toast by 1500 ms and shows it at the bottom. showCenterToast centres it and
+		// shows it at once.
+		showToastDelayed(context, msg, Gravity.BOTTOM, 1500);
 	}
 
 	/**
@@ -45,6 +46,6 @@ public class Toasts
 
 	public static void showCenterToast(final Context context, final String msg)
 	{
-		showToastDelayed(context, msg, 17, 0);
+		showToastDelayed(context, msg, Gravity.CENTER, 0);
 	}
 }
