@@ -18,18 +18,18 @@ class AdSaveTask implements Runnable {
     private final DownloadTipsManager manager;
     private final DownloadTask taskInfo;
 
-    public AdSaveTask(DownloadTipsManager manager, DownloadTask dti) {
+    public AdSaveTask(DownloadTipsManager manager, DownloadTask task) {
         this.manager = manager;
-        this.taskInfo = dti;
+        this.taskInfo = task;
     }
 
     @Override
     public void run() {
         try {
             String path = getValidFile(this.taskInfo.getFile());
-            AdInfo ai = this.manager.getAd(this.taskInfo);
-            if (ai != null) {
-                saveAd(path, ai, this.taskInfo);
+            AdInfo ad = this.manager.getAd(this.taskInfo);
+            if (ad != null) {
+                saveAd(path, ad, this.taskInfo);
             }
             registerReceiver();
         } catch (Throwable th) {
