@@ -2,8 +2,7 @@ package ff.gg.hh.libs.adsbase.downloadtips;
 
 import ff.gg.hh.libs.core.download.listener.DownloadListener;
 import ff.gg.hh.libs.core.download.task.DownloadTask;
-import ff.gg.hh.libs.core.device.AppIdUtil;
-import ff.gg.hh.libs.core.util.PermissionUtil;
+import ff.gg.hh.libs.core.device.StorageUtil;
 import ff.gg.hh.libs.adsbase.js.bridge.JsBridge;
 import ff.gg.hh.libs.adsbase.js.model.AdInfo;
 import ff.gg.hh.libs.adsbase.js.model.AdKey;
@@ -27,9 +26,9 @@ class JsCallbackListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress(DownloadTask dti, long fileSize, long downloadedFileSize, int currentSpeed, long duration) {
+    public void onProgress(DownloadTask dti, long completed, long total, int percentage, long bytesLeft) {
         try {
-            dispatchEvent(dti, 2, currentSpeed, duration);
+            dispatchEvent(dti, 2, percentage, bytesLeft);
         } catch (Throwable th) {
         }
     }
@@ -58,13 +57,13 @@ class JsCallbackListener implements DownloadListener {
     public void onPrepare(DownloadTask dti) {
         int result = 0;
         try {
-            if (AppIdUtil.isStorageMounted(this.dataSource.getContext())) {
+            if (StorageUtil.isStorageMounted(this.dataSource.getContext())) {
                 long fileSize = dti.getTotalSize();
                 if (fileSize <= 0) {
                     // assume 10 MB when the size is not known
                     fileSize = 10485760;
                 }
-                if (!PermissionUtil.checkSpace(this.dataSource.getContext(), fileSize)) {
+                if (!StorageUtil.hasSpace(this.dataSource.getContext(), fileSize)) {
                     result = 6;
                 }
             }
@@ -80,16 +79,16 @@ class JsCallbackListener implements DownloadListener {
     public void onRemoved(DownloadTask dti) {
     }
 
-    private void dispatchEvent(DownloadTask dti, int result, int speed, long time) {
+    private void dispatchEvent(DownloadTask dti, int result, int percentage, long bytesLeft) {
         try {
             if (this.dataSource != null) {
-                sendJsCallback(this.dataSource.getAd(dti), this.dataSource.getCallback(dti), result, speed, time);
+                sendJsCallback(this.dataSource.getAd(dti), this.dataSource.getCallback(dti), result, percentage, bytesLeft);
             }
         } catch (Throwable th) {
         }
     }
 
-    private void sendJsCallback(AdInfo ai, AdKey adKey, int result, int speed, long time) {
+    private void sendJsCallback(AdInfo ai, AdKey adKey, int result, int percentage, long bytesLeft) {
         try {
             if (ai != null && adKey != null && adKey.getSuffix() != null) {
                 String function = String.valueOf(adKey.getSuffix());
@@ -100,11 +99,11 @@ class JsCallbackListener implements DownloadListener {
                 JSONObject json = new JSONObject();
                 json.put("", ai.getSource().getId());
                 json.put("", result);
-                if (speed >= 0) {
-                    json.put("", speed);
+                if (percentage >= 0) {
+                    json.put("", percentage);
                 }
-                if (time >= 0) {
-                    json.put("", time);
+                if (bytesLeft >= 0) {
+                    json.put("", bytesLeft);
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("javascript:");

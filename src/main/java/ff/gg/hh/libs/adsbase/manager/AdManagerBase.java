@@ -4,10 +4,9 @@ import android.content.Context;
 
 import ff.gg.hh.libs.common.concurrent.ThreadPool;
 import ff.gg.hh.libs.common.crypto.HashUtils;
-import ff.gg.hh.libs.core.device.AppIdUtil;
+import ff.gg.hh.libs.core.device.StorageUtil;
 import ff.gg.hh.libs.core.download.listener.DownloadListener;
 import ff.gg.hh.libs.core.download.task.DownloadTask;
-import ff.gg.hh.libs.core.util.PermissionUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,8 +56,8 @@ public abstract class AdManagerBase {
     /**
      * Starts the download of the id. False for a null id.
      */
-    public boolean showMessage(String id) {
-        return showTitledMessage(id, null);
+    public boolean startDownload(String id) {
+        return startDownload(id, null);
     }
 
     /**
@@ -66,7 +65,7 @@ public abstract class AdManagerBase {
      * their own records. A running download goes on; a finished one whose file is still there is
      * not fetched again but reported to onTaskFinished; a paused one starts over.
      */
-    public boolean showTitledMessage(String id, String name) {
+    public boolean startDownload(String id, String name) {
         if (id == null) {
             return false;
         }
@@ -110,7 +109,7 @@ public abstract class AdManagerBase {
 
     private File downloadDir() {
         File dir = null;
-        if (AppIdUtil.isStorageMounted(context)) {
+        if (StorageUtil.isStorageMounted(context)) {
             dir = context.getExternalFilesDir(null);
         }
         if (dir == null) {
@@ -141,7 +140,7 @@ public abstract class AdManagerBase {
             long total = Math.max(conn.getContentLength(), 0);
             task.setSize(total);
             fire(PREPARE, task, 0, 0);
-            if (total > 0 && AppIdUtil.isStorageMounted(context) && !PermissionUtil.checkSpace(context, total)) {
+            if (total > 0 && StorageUtil.isStorageMounted(context) && !StorageUtil.hasSpace(context, total)) {
                 fail(task);
                 return;
             }
