@@ -34,7 +34,7 @@ import app.video.model.VideoAdData;
 import ff.gg.hh.libs.adsbase.config.AdsConfig;
 import ff.gg.hh.video.listener.VideoAdListener;
 
-/** The video player (A7, A8) and its dialog's buttons. */
+/** The video player, its settings and its dialog's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     static final String VIDEO = "http://video.example/ad.mp4";

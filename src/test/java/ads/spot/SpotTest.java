@@ -36,7 +36,7 @@ import ff.gg.hh.libs.adsbase.js.action.JsRoute;
 import ff.gg.hh.libs.adsbase.webview.JsInterface;
 import ff.gg.hh.libs.adsbase.webview.WebPageView;
 
-/** Spot ads (A2-A5) against a loopback ad server. */
+/** Spot ads against a loopback ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotTest {
     HttpServer server;

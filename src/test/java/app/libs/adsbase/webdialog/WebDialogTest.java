@@ -32,7 +32,7 @@ import ff.gg.hh.libs.adsbase.overlay.AdBannerView;
 import ff.gg.hh.libs.adsbase.overlay.AdInfo;
 import ff.gg.hh.libs.adsbase.webview.WebPageView;
 
-/** W1: the web ad dialog made from a unit over an Activity. */
+/** The web ad dialog made from a unit over an Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogTest {
     static final String PAGE = "http://127.0.0.1:8080/ad.html";

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * S1: Android (Robolectric) starts the Application the manifest names, NBGameApplication,
+ * Android (Robolectric) starts the Application the manifest names, NBGameApplication,
  * and the launcher Activity, NBGameActivity, through its lifecycle.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ public class PayHelperTest {
         return PayHelper.getLatestResultCode();
     }
 
-    /** S2: online pay logs in first (cancel gives 2), then pays money*100 fen; the stand-in answers unpaid. */
+    /** Online pay logs in first (cancel gives 2), then pays money*100 fen; the stand-in answers unpaid. */
     @Test
     public void onlinePayLogsInThenPays() {
         WandouGamesPlugin.cancelLogin = true;
@@ -72,7 +72,7 @@ public class PayHelperTest {
         assertEquals(1200L, WandouGamesPlugin.lastMoneyInFen);
     }
 
-    /** S3: the SIM operator picks the carrier, goodID maps to its code, the channel tag goes along. */
+    /** The SIM operator picks the carrier, goodID maps to its code, the channel tag goes along. */
     @Test
     public void smsPayPicksCarrierByOperator() {
         for (String mobile : new String[] {"46000", "46002", "46007", "46020"}) {
@@ -127,7 +127,7 @@ public class PayHelperTest {
         }
     }
 
-    /** S4: the result is read once (then -1), can be set, cancelPay gives 2; the message stays empty. */
+    /** The result is read once (then -1), can be set, cancelPay gives 2; the message stays empty. */
     @Test
     public void resultCodeReadResetSetAndCancel() {
         PayHelper.setLatestResultCode(0);

@@ -31,7 +31,7 @@ import ads.spot.SpotManager;
 import app.ads.StreamTextReader;
 import ff.gg.hh.libs.adsbase.config.AdsConfig;
 
-/** The game's ad bridge: init and online switch (A1), video check and fallback (A6, A7), destroy (A9). */
+/** The game's ad bridge: init and online switch, video check and fallback, destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingHelperTest {
     HttpServer server;

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
-    /** S7: an uncaught exception is logged and its signed report reaches the crash-stat server (on loopback). */
+    /** An uncaught exception is logged and its signed report reaches the crash-stat server (on loopback). */
     @Test
     public void crashIsLoggedAndSignedReportPosted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -85,7 +85,7 @@ public class PluginLauncherTest {
         zip.close();
     }
 
-    /** S5: a newer verify plugin is copied under the app's files and injected (dex and native folder). */
+    /** A newer verify plugin is copied under the app's files and injected (dex and native folder). */
     @Test
     public void newerVerifyPluginIsCopiedAndInjected() throws Exception {
         PluginLessLoader loader = new PluginLessLoader(false);
@@ -126,7 +126,7 @@ public class PluginLauncherTest {
         assertFalse(verify.exists());
     }
 
-    /** S6: ok runs when the SDK is ready, error when it is not. */
+    /** ok runs when the SDK is ready, error when it is not. */
     @Test
     public void runWhenReadyPicksOkOrError() {
         final StringBuilder ran = new StringBuilder();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W6: the blinking popup and the close button. */
+/** The blinking popup and the close button. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
 

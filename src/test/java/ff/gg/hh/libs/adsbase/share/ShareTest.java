@@ -50,7 +50,7 @@ import ff.gg.hh.libs.adsbase.webview.JsInterface;
 import ff.gg.hh.libs.adsbase.webview.WebPageView;
 import ff.gg.hh.libs.base.config.AppInfo;
 
-/** H1: a page's ShowActivityAd call, the share dialog's click, and what the WeChat stand-in received. */
+/** A page's ShowActivityAd call, the share dialog's click, and what the WeChat stand-in received. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     final Application app = RuntimeEnvironment.getApplication();

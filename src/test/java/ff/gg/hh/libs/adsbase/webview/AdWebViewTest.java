@@ -25,7 +25,7 @@ import ff.gg.hh.libs.adsbase.web.view.callback.ClickTracker;
 import ff.gg.hh.libs.adsbase.web.view.callback.LoadGate;
 import ff.gg.hh.libs.adsbase.widget.refresh.NavigationListener;
 
-/** W2: the web container over its page: load, progress, title, error bar, pull to refresh, the gate. */
+/** The web container over its page: load, progress, title, error bar, pull to refresh, the gate. */
 @RunWith(RobolectricTestRunner.class)
 public class AdWebViewTest {
     static final String PAGE = "http://127.0.0.1:8080/page.html";

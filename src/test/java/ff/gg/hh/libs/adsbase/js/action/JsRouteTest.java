@@ -39,7 +39,7 @@ import ff.gg.hh.libs.adsbase.webview.AdCallback;
 import ff.gg.hh.libs.adsbase.webview.JsInterface;
 import ff.gg.hh.libs.adsbase.webview.WebPageView;
 
-/** W3-W5: a page's calls through the JS bridge of a web ad dialog, each action and the branches. */
+/** A page's calls through the JS bridge of a web ad dialog, each action and the branches. */
 @RunWith(RobolectricTestRunner.class)
 public class JsRouteTest {
     static final String PAGE = "http://127.0.0.1:8080/ad.html";
