@@ -62,42 +62,42 @@ class AdSaveTask implements Runnable {
                 if (source != null) {
                     AppInfo sourceInfo = source.getAppInfo();
                     if (sourceInfo != null && (pkgName = sourceInfo.getPackageName()) != null) {
-                        AdPayload ai = info.getPayload();
-                        InstallRecord af = new InstallRecord(pkgName, SessionDataStore.getInstance());
-                        if (ai != null && ai.isComplete()) {
-                            af.setPayload(ai);
+                        AdPayload payload = info.getPayload();
+                        InstallRecord record = new InstallRecord(pkgName, SessionDataStore.getInstance());
+                        if (payload != null && payload.isComplete()) {
+                            record.setPayload(payload);
                         }
-                        af.setEnabled(info.isEnabled());
-                        af.setName(info.getName());
-                        af.setSaveTime(System.currentTimeMillis());
-                        af.setVisible(info.isVisible());
-                        af.setVersion(sourceInfo.getVersion());
-                        af.setTime(info.getTime());
-                        af.setOpenUri(info.getUrl());
+                        record.setEnabled(info.isEnabled());
+                        record.setName(info.getName());
+                        record.setSaveTime(System.currentTimeMillis());
+                        record.setVisible(info.isVisible());
+                        record.setVersion(sourceInfo.getVersion());
+                        record.setTime(info.getTime());
+                        record.setOpenUri(info.getUrl());
                         if (info.getSource().getType() == 24 || info.getSource().getType() == 2) {
                             // 6 days
-                            af.setExpiry(518400000);
+                            record.setExpiry(518400000);
                         }
                         try {
-                            af.setLabel(info.getLabel());
+                            record.setLabel(info.getLabel());
                         } catch (Throwable th) {
                         }
                         try {
                             if (path != null) {
-                                af.setFilePath(path);
+                                record.setFilePath(path);
                             }
                         } catch (Throwable th2) {
                         }
                         try {
-                            int sid = NotificationTipsListener.taskHash(task);
+                            int sessionId = NotificationTipsListener.taskHash(task);
                             int taskHash = this.manager.getKeyHash(task);
-                            SessionData sd = new SessionData();
-                            sd.setSessionId(sid);
-                            sd.setTaskHash(taskHash);
-                            af.setExtraData(sd);
+                            SessionData sessionData = new SessionData();
+                            sessionData.setSessionId(sessionId);
+                            sessionData.setTaskHash(taskHash);
+                            record.setExtraData(sessionData);
                         } catch (Throwable th3) {
                         }
-                        InstallRecordManager.getInstance(this.manager.getContext()).save(this.manager.getContext(), af);
+                        InstallRecordManager.getInstance(this.manager.getContext()).save(this.manager.getContext(), record);
                         // remembered for 30 minutes
                         CacheStore.put(this.manager.getContext(), HashUtils.hash("".trim() + "" + pkgName), "1", 1800000);
                     }

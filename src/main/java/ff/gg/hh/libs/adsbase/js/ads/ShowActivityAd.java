@@ -114,21 +114,21 @@ public final class ShowActivityAd extends ParamJsonResponder {
                                                                                     }
                                                                                 } catch (Exception e) {
                                                                                 }
-                                                                                ShareInfo adInfo = new ShareInfo();
-                                                                                adInfo.adId = id;
-                                                                                adInfo.title = title;
-                                                                                adInfo.subtitle = subtitle;
-                                                                                adInfo.description = desc;
-                                                                                adInfo.thumbUrl = image;
-                                                                                adInfo.url = link;
-                                                                                adInfo.tag = tag;
-                                                                                adInfo.type = mode;
-                                                                                adInfo.channels = level;
-                                                                                adInfo.enabled = 1 == enabled;
-                                                                                adInfo.content = content;
-                                                                                adInfo.extra = extra;
-                                                                                adInfo.raw = share.toString();
-                                                                                TaskExecutor.getInstance().post(new ShowDialogTask(this, activity, adInfo));
+                                                                                ShareInfo shareInfo = new ShareInfo();
+                                                                                shareInfo.adId = id;
+                                                                                shareInfo.title = title;
+                                                                                shareInfo.subtitle = subtitle;
+                                                                                shareInfo.description = desc;
+                                                                                shareInfo.thumbUrl = image;
+                                                                                shareInfo.url = link;
+                                                                                shareInfo.tag = tag;
+                                                                                shareInfo.type = mode;
+                                                                                shareInfo.channels = level;
+                                                                                shareInfo.enabled = 1 == enabled;
+                                                                                shareInfo.content = content;
+                                                                                shareInfo.extra = extra;
+                                                                                shareInfo.raw = share.toString();
+                                                                                TaskExecutor.getInstance().post(new ShowDialogTask(this, activity, shareInfo));
                                                                                 ret = newJson(0);
                                                                             }
                                                                         }

@@ -76,82 +76,82 @@ public class BaseJsHandler implements JsHandler {
     }
 
     @Override
-    public CallResult forwardRequest(AdUnit u) {
+    public CallResult forwardRequest(AdUnit unit) {
         try {
-            if (u == null) {
+            if (unit == null) {
                 return CallResult.Exception;
             }
             if (config instanceof AdSizedUnit) {
-                AdSizedUnit g = new AdSizedUnit(getConfigSize(), getConfigType());
+                AdSizedUnit forwarded = new AdSizedUnit(getConfigSize(), getConfigType());
                 AdSizedUnit current = (AdSizedUnit) config;
-                g.setLandscapeSize(current.getLandscapeSize());
-                g.setPortraitSize(current.getPortraitSize());
+                forwarded.setLandscapeSize(current.getLandscapeSize());
+                forwarded.setPortraitSize(current.getPortraitSize());
 
-                g.setFixedWidth(current.getFixedWidth());
-                g.setFixedHeight(current.getFixedHeight());
-                g.setWidthRatio(current.getWidthRatio());
-                g.setHeightRatio(current.getHeightRatio());
+                forwarded.setFixedWidth(current.getFixedWidth());
+                forwarded.setFixedHeight(current.getFixedHeight());
+                forwarded.setWidthRatio(current.getWidthRatio());
+                forwarded.setHeightRatio(current.getHeightRatio());
 
 
-                g.setState(current.getState());
-                g.setTitle(current.getTitle());
-                if (u.getPosition() != 0)
-                    g.setPosition(u.getPosition());
+                forwarded.setState(current.getState());
+                forwarded.setTitle(current.getTitle());
+                if (unit.getPosition() != 0)
+                    forwarded.setPosition(unit.getPosition());
                 else
-                    g.setPosition(current.getPosition());
-                if (u.getListener() != null) {
+                    forwarded.setPosition(current.getPosition());
+                if (unit.getListener() != null) {
                     if (current.getListener() == null || current.getListener().position == -1) {
-                        g.setListener(u.getListener());
+                        forwarded.setListener(unit.getListener());
                     } else {
                         // keep the position already assigned to the current listener
-                        ff.gg.hh.libs.adsbase.overlay.AdInfo l = u.getListener();
-                        l.position = current.getListener().position;
-                        g.setListener(l);
+                        ff.gg.hh.libs.adsbase.overlay.AdInfo listener = unit.getListener();
+                        listener.position = current.getListener().position;
+                        forwarded.setListener(listener);
                     }
                 } else
-                    g.setListener(current.getListener());
-                g.setPriority(u.getPriority());
-                g.setWeight(u.getLimit());
+                    forwarded.setListener(current.getListener());
+                forwarded.setPriority(unit.getPriority());
+                forwarded.setWeight(unit.getLimit());
 
-                g.setPayload(u.getPayload());
-                g.setAdaptive(current.isAdaptive());
-                g.setKey(u.getKey());
-                g.setRank(u.getRank());
-                g.setConfig(current.getConfig());
-                showDialog(g);
+                forwarded.setPayload(unit.getPayload());
+                forwarded.setAdaptive(current.isAdaptive());
+                forwarded.setKey(unit.getKey());
+                forwarded.setRank(unit.getRank());
+                forwarded.setConfig(current.getConfig());
+                showDialog(forwarded);
                 return CallResult.Success;
             } else {
                 AdUnit current = config;
-                AdUnit g = new AdUnit(getConfigSize(), getConfigType());
-                g.setState(current.getState());
-                g.setTitle(current.getTitle());
-                if (u.getPosition() != 0) {
-                    g.setPosition(u.getPosition());
+                AdUnit forwarded = new AdUnit(getConfigSize(), getConfigType());
+                forwarded.setState(current.getState());
+                forwarded.setTitle(current.getTitle());
+                if (unit.getPosition() != 0) {
+                    forwarded.setPosition(unit.getPosition());
                 } else {
-                    g.setPosition(current.getPosition());
+                    forwarded.setPosition(current.getPosition());
                 }
-                if (u.getListener() != null) {
+                if (unit.getListener() != null) {
                     if (current.getListener() == null || current.getListener().position == -1) {
-                        g.setListener(u.getListener());
+                        forwarded.setListener(unit.getListener());
                     } else {
                         // keep the position already assigned to the current listener
-                        ff.gg.hh.libs.adsbase.overlay.AdInfo l = u.getListener();
-                        l.position = current.getListener().position;
-                        g.setListener(l);
+                        ff.gg.hh.libs.adsbase.overlay.AdInfo listener = unit.getListener();
+                        listener.position = current.getListener().position;
+                        forwarded.setListener(listener);
                     }
                 } else {
-                    g.setListener(current.getListener());
+                    forwarded.setListener(current.getListener());
                 }
-                g.setPriority(u.getPriority());
-                g.setWeight(u.getLimit());
+                forwarded.setPriority(unit.getPriority());
+                forwarded.setWeight(unit.getLimit());
 
-                g.setPayload(u.getPayload());
-                g.setKey(u.getKey());
-                g.setRank(u.getRank());
-                g.setConfig(current.getConfig());
+                forwarded.setPayload(unit.getPayload());
+                forwarded.setKey(unit.getKey());
+                forwarded.setRank(unit.getRank());
+                forwarded.setConfig(current.getConfig());
 
                 AdUnitList list = new AdUnitList();
-                list.addUnit(g);
+                list.addUnit(forwarded);
                 openPage(list);
                 return CallResult.Success;
             }
