@@ -74,7 +74,7 @@ public class VideoAdManager {
     public void requestVideoAd(final VideoAdRequestListener requestListener) {
         ThreadPool.get().execute(new Runnable() {
             public void run() {
-                JSONObject json = JsonUtil.parseObject(AdRequests.fetchVideoAd(context, null));
+                JSONObject json = JsonUtil.parseObject(AdRequests.fetchAd(context, null));
                 final int code = JsonUtil.getInt(json, "code", -1);
                 if (code == 0) {
                     VideoAdData data = new VideoAdData();

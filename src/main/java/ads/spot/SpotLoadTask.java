@@ -56,12 +56,12 @@ public class SpotLoadTask extends AsyncTask<Void, Void, String> {
     /**
      * 是否展示参数的JSON键名，用于请求构建。
      */
-    public final String typeKey= StringConstants.showFlagKey();
+    public final String showFlagKey= StringConstants.showFlagKey();
 
     /**
      * 展示类型参数的JSON键名，用于请求构建。
      */
-    public final String valueKey= StringConstants.showTypeKey();
+    public final String showTypeKey= StringConstants.showTypeKey();
 
     /**
      * 构建指定管理器和选项的新加载任务。
@@ -94,16 +94,16 @@ public class SpotLoadTask extends AsyncTask<Void, Void, String> {
             if(null!=getManager()){
                 getManager().setLoading(true);
             }
-            JSONObject customKey=null;
+            JSONObject params=null;
             try {
-                customKey=new JSONObject();
-                customKey.put(typeKey, showAd ? 1 : 0);
-                customKey.put(valueKey, type);
+                params=new JSONObject();
+                params.put(showFlagKey, showAd ? 1 : 0);
+                params.put(showTypeKey, type);
             } catch (Exception ex){
                 ex.printStackTrace();
             }
 
-            content= AdRequests.fetchVideoAd(context,customKey);
+            content= AdRequests.fetchAd(context,params);
 
             try {
                 JSONObject jsonObject= JsonUtil.parseObject(content);

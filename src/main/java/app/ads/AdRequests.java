@@ -27,7 +27,7 @@ public class AdRequests {
      * Asks the ad server for an ad; extra (a spot's show flag and type; none for a video) is sent as
      * the JSON body. Returns the answer, or "" when the request fails.
      */
-    public static String fetchVideoAd(Context context, JSONObject extra) {
+    public static String fetchAd(Context context, JSONObject extra) {
         return post(AdsConfig.serverUrl + "/ad", extra == null ? "{}" : extra.toString());
     }
 
