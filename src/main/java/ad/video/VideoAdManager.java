@@ -7,8 +7,8 @@ import java.io.File;
 
 import org.json.JSONObject;
 
+import app.ads.AdFileCache;
 import app.ads.AdRequests;
-import app.ads.StreamTextReader;
 import app.video.model.VideoAdData;
 import ff.gg.hh.libs.adsbase.config.AdsConfig;
 import ff.gg.hh.libs.adsbase.downloadtips.DownloadTipsManager;
@@ -107,7 +107,7 @@ public class VideoAdManager {
         if (StringUtils.isEmpty(url)) {
             return null;
         }
-        File file = StreamTextReader.getCachedFile(context, url);
+        File file = AdFileCache.getCachedFile(context, url);
         return file.exists() || AdRequests.download(url, file) ? file.getPath() : null;
     }
 

@@ -1,6 +1,6 @@
 package ads.spot;
 
-import app.ads.StreamTextReader;
+import app.ads.AdFileCache;
 
 /**
  * Runnable to clear ad caches.
@@ -25,7 +25,7 @@ class ClearCacheRunnable implements Runnable {
      * {@inheritDoc}
      */
     public void run() {
-        final boolean cleared=StreamTextReader.clearCache();
+        final boolean cleared=AdFileCache.clearCache();
         if(cleared) {
             spotManager.cachedResult = null;
             spotManager.cachedKey = null;

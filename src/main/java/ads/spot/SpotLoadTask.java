@@ -13,9 +13,9 @@ import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 
+import app.ads.AdFileCache;
 import app.ads.AdRequests;
 import app.ads.ErrorMessages;
-import app.ads.StreamTextReader;
 import app.ads.StringConstants;
 import ff.gg.hh.libs.core.json.JsonUtil;
 import ff.gg.hh.libs.common.utils.StringUtils;
@@ -129,11 +129,11 @@ public class SpotLoadTask extends AsyncTask<Void, Void, String> {
                 // 离线包解压
                 String cacheKey= JsonUtil.getString(jsonObject,"","");
 
-                String path= Environment.getExternalStorageDirectory() + File.separator + StreamTextReader.cacheDirName+StringConstants.spotCacheDirName() + File.separator;
+                String path= Environment.getExternalStorageDirectory() + File.separator + AdFileCache.cacheDirName+StringConstants.spotCacheDirName() + File.separator;
                 File fi=		new File(path+ HashUtils.hash(cacheKey));
                 if(!fi.exists()) {
                     DirUtil.delete(new File(path));
-                    File file= StreamTextReader.getCachedFile(context,cacheKey);
+                    File file= AdFileCache.getCachedFile(context,cacheKey);
                     if(file.exists()) {
                         boolean ret=entriesStayInside(file, fi) && ZipUtils.unzip(file, fi.getPath());
                         if(!ret) {

@@ -16,8 +16,8 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
+import app.ads.AdFileCache;
 import app.ads.AdRequests;
-import app.ads.StreamTextReader;
 import app.libs.adsbase.webdialog.DialogFactory;
 import ff.gg.hh.libs.adsbase.js.action.JsRoute;
 import ff.gg.hh.libs.adsbase.js.model.AdSizedUnit;
@@ -132,7 +132,7 @@ public class SpotManager {
         JSONObject json = JsonUtil.parseObject(result);
         if (json != null) {
             applyConfig(json);
-            File file = StreamTextReader.getCachedFile(context, JsonUtil.getString(json, "", ""));
+            File file = AdFileCache.getCachedFile(context, JsonUtil.getString(json, "", ""));
             cachedKey = file.exists() || AdRequests.download(config.landingUrl, file) ? config.cacheKey : null;
         }
     }

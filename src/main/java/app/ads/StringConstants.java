@@ -92,7 +92,7 @@ public class StringConstants {
         return "spot loaded";
     }
 
-    /** Folder of the unzipped spot packages, inside StreamTextReader.cacheDirName. */
+    /** Folder of the unzipped spot packages, inside AdFileCache.cacheDirName. */
     public static String spotCacheDirName() {
         return "spot";
     }

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.ads.StreamTextReader;
+import app.ads.AdFileCache;
 import app.libs.adsbase.webdialog.WebDialogTest;
 import ff.gg.hh.libs.adsbase.config.AdsConfig;
 import ff.gg.hh.libs.adsbase.js.action.JsRoute;
@@ -81,7 +81,7 @@ public class SpotTest {
         SpotManager.instance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = SpotManager.getInstance(activity);
-        StreamTextReader.clearCache();
+        AdFileCache.clearCache();
     }
 
     @After
@@ -150,7 +150,7 @@ public class SpotTest {
 
     @Test
     public void zipEntryOutsideTheFolderIsNotUnzipped() throws Exception {
-        File zip = StreamTextReader.getCachedFile(activity, "0");
+        File zip = AdFileCache.getCachedFile(activity, "0");
         pack = zip("../evil.html");
         manager.loadSpotAds();
         waitFor(() -> manager.cachedResult != null);
@@ -197,7 +197,7 @@ public class SpotTest {
         waitFor(() -> manager.showType == 1 && "v1".equals(manager.cachedKey));
         manager.clearCache();
         waitFor(() -> manager.cachedResult == null && manager.cachedKey == null);
-        assertFalse(StreamTextReader.getCachedFile(activity, "0").exists());
+        assertFalse(AdFileCache.getCachedFile(activity, "0").exists());
 
         manager.showSpotAds(activity, listener);   // the next show loads and fetches the package anew
         waitFor(() -> heard.length() > 0);

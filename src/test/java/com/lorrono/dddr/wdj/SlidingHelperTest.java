@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ad.video.VideoActivity;
 import ad.video.VideoAdManager;
 import ads.spot.SpotManager;
-import app.ads.StreamTextReader;
+import app.ads.AdFileCache;
 import ff.gg.hh.libs.adsbase.config.AdsConfig;
 
 /** The game's ad bridge: init and online switch (A1), video check and fallback (A6, A7), destroy (A9). */
@@ -113,7 +113,7 @@ public class SlidingHelperTest {
         assertNotSame(before, VideoAdManager.getInstance(activity));
 
         spot = "{\"\":0,\"enabled\":1}";
-        File zip = StreamTextReader.getCachedFile(activity, "0");
+        File zip = AdFileCache.getCachedFile(activity, "0");
         zip.getParentFile().mkdirs();
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
         out.putNextEntry(new ZipEntry("index.html"));

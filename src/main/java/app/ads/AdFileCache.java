@@ -12,7 +12,7 @@ import ff.gg.hh.libs.common.util.DirUtil;
  * The ads' file cache on external storage: offline packages by key, and (in the folder
  * StringConstants.spotCacheDirName) the unzipped spot packages.
  */
-public class StreamTextReader {
+public class AdFileCache {
     /** Folder of the cache under external storage, with its separator. */
     public static String cacheDirName = "adcache" + File.separator;
 
