@@ -24,7 +24,7 @@ import ff.gg.hh.libs.adsbase.overlay.AdBannerView;
 import ff.gg.hh.libs.adsbase.overlay.OverlayCallbacks;
 import app.sdk.ads.libs.adsbase.topbar.event.AdEvent;
 import ff.gg.hh.libs.adsbase.widget.refresh.NavigationListener;
-import app.sdk.ads.libs.adsbase.topbar.manager.core.AdManager2;
+import app.sdk.ads.libs.adsbase.topbar.manager.core.TopBarRegistry;
 import ff.gg.hh.libs.adsbase.webview.AdWebView;
 import ff.gg.hh.libs.adsbase.web.callback.BridgeHandler;
 
@@ -97,7 +97,7 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
                 boolean isCloss = (config.getWeight() & 0x20) != 0;
                 banner = new AdBannerView(context, config.getListener(), this, isCloss);
                 banner.setId(1);
-                AdManager2.getInstance().register(this);
+                TopBarRegistry.getInstance().register(this);
                 RelativeLayout.LayoutParams cparams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 cparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 wrapper.addView(banner, cparams);

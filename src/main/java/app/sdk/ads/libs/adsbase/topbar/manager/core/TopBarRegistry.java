@@ -10,15 +10,15 @@ import ff.gg.hh.libs.adsbase.widget.refresh.NavigationListener;
  * Keeps the listeners of the top bars on screen. They are held weakly, so a closed dialog is not
  * kept alive by it.
  */
-public class AdManager2 {
-    private static AdManager2 instance;
+public class TopBarRegistry {
+    private static TopBarRegistry instance;
 
     private final Set<NavigationListener> listeners =
             Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<NavigationListener, Boolean>()));
 
-    public static synchronized AdManager2 getInstance() {
+    public static synchronized TopBarRegistry getInstance() {
         if (instance == null) {
-            instance = new AdManager2();
+            instance = new TopBarRegistry();
         }
         return instance;
     }
