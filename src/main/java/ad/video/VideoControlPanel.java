@@ -4,16 +4,17 @@ import android.content.Context;
 import android.view.View;
 
 import ads.video.controls.OnControlClickListener;
+import ads.video.controls.VideoControlBar;
 import ff.gg.hh.libs.common.util.TaskExecutor;
 
 /**
  * Shows the player's control bar for a while.
  */
 class VideoControlPanel {
-    final ads.video.controls.VideoControlPanel controlBar;
+    final VideoControlBar controlBar;
 
     VideoControlPanel(Context context, OnControlClickListener listener) {
-        controlBar = new ads.video.controls.VideoControlPanel(context);
+        controlBar = new VideoControlBar(context);
         controlBar.listener = listener;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ClickForwarder implements View.OnClickListener {
 
-	final VideoControlPanel owner;
+	final VideoControlBar owner;
 
-	ClickForwarder(VideoControlPanel owner) {
+	ClickForwarder(VideoControlBar owner) {
 		this.owner = owner;
 	}
 

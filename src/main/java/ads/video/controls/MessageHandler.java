@@ -12,7 +12,7 @@ final class MessageHandler extends Handler {
 
 	@Override
 	public void dispatchMessage(Message message) {
-		VideoControlPanel.onHandlerMessage(message.what);
+		VideoControlBar.onHandlerMessage(message.what);
 		super.dispatchMessage(message);
 	}
 }

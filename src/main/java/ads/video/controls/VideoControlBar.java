@@ -14,14 +14,14 @@ import ad.video.TrackType;
  * The video player's control bar: seconds left, TrackType.extendTips and a close button that tells
  * the listener. The seconds are set through a handler; the last bar made is the one it updates.
  */
-public class VideoControlPanel extends LinearLayout {
-    private static VideoControlPanel current;
+public class VideoControlBar extends LinearLayout {
+    private static VideoControlBar current;
 
     public OnControlClickListener listener;
     final TextView countdown;
     private final MessageHandler handler = new MessageHandler(Looper.getMainLooper());
 
-    public VideoControlPanel(Context context) {
+    public VideoControlBar(Context context) {
         super(context);
         current = this;
         countdown = new TextView(context);
