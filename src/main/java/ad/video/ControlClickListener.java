@@ -14,21 +14,21 @@ class ControlClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks are ignored unless a dialog exists and is showing.
         if (activity.dialog == null || !activity.dialog.isShowing()) return;
-        if (view.getId() == 3004 || view.getId() == 3003) {
+        if (view.getId() == VideoActivity.BUTTON_CLOSE || view.getId() == VideoActivity.BUTTON_OK) {
             activity.dialog.dismiss();
             activity.hide();
-        } else if (view.getId() == 3005) {
+        } else if (view.getId() == VideoActivity.BUTTON_CONTINUE) {
             activity.dialog.dismiss();
             // Playback resumes only when the control bar is hidden, so it stays paused while
             // controls show.
-            boolean v = activity.controls != null
+            boolean barShowing = activity.controls != null
                     && activity.controls.controlBar != null
                     && activity.controls.controlBar.getVisibility() == View.VISIBLE;
-            if (activity.player != null && activity.player.getMediaPlayer() != null && !v) {
+            if (activity.player != null && activity.player.getMediaPlayer() != null && !barShowing) {
                 activity.player.resume();
             }
-        } else if (view.getId() == 3006) {
-            if (activity.dialog.state == 6) {
+        } else if (view.getId() == VideoActivity.BUTTON_ACT) {
+            if (activity.dialog.state == VideoActivity.STATE_OFFER) {
                 // Any URL containing ".apk" anywhere is downloaded instead of opened.
                 if (activity.adInfo.clickUrl.contains(".apk")) {
                     DownloadLauncher.startDownload(activity.context, activity.adInfo, activity.adInfo.clickUrl, 24);

@@ -6,10 +6,10 @@ import ff.gg.hh.libs.common.util.TaskExecutor;
  * Releases the player of a closed VideoActivity a little later, after it has left the screen.
  */
 class DelayedPostTask {
-    final VideoActivity timer;
+    final VideoActivity activity;
 
-    DelayedPostTask(VideoActivity timer) {
-        this.timer = timer;
+    DelayedPostTask(VideoActivity activity) {
+        this.activity = activity;
     }
 
     void post(long delayMs) {

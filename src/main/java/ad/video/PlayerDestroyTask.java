@@ -10,7 +10,7 @@ class PlayerDestroyTask implements Runnable {
     @Override
     public void run() {
         // Needs a non-null player; the field is cleared, so run once only.
-        owner.timer.player.destroy();
-        owner.timer.player = null;
+        owner.activity.player.destroy();
+        owner.activity.player = null;
     }
 }
