@@ -7,8 +7,8 @@ import java.io.File;
 
 import org.json.JSONObject;
 
+import app.ads.AdFileCache;
 import app.ads.AdRequests;
-import app.ads.StreamTextReader;
 import app.video.model.VideoAdData;
 import ff.gg.hh.libs.adsbase.config.AdsConfig;
 import ff.gg.hh.libs.adsbase.downloadtips.DownloadTipsManager;
@@ -74,7 +74,7 @@ public class VideoAdManager {
     public void requestVideoAd(final VideoAdRequestListener requestListener) {
         ThreadPool.get().execute(new Runnable() {
             public void run() {
-                JSONObject json = JsonUtil.parseObject(AdRequests.fetchVideoAd(context, null));
+                JSONObject json = JsonUtil.parseObject(AdRequests.fetchAd(context, null));
                 final int code = JsonUtil.getInt(json, "code", -1);
                 if (code == 0) {
                     VideoAdData data = new VideoAdData();
@@ -107,7 +107,7 @@ public class VideoAdManager {
         if (StringUtils.isEmpty(url)) {
             return null;
         }
-        File file = StreamTextReader.getCachedFile(context, url);
+        File file = AdFileCache.getCachedFile(context, url);
         return file.exists() || AdRequests.download(url, file) ? file.getPath() : null;
     }
 

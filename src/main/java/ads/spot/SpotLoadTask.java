@@ -13,9 +13,9 @@ import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 
+import app.ads.AdFileCache;
 import app.ads.AdRequests;
 import app.ads.ErrorMessages;
-import app.ads.StreamTextReader;
 import app.ads.StringConstants;
 import ff.gg.hh.libs.core.json.JsonUtil;
 import ff.gg.hh.libs.common.utils.StringUtils;
@@ -56,12 +56,12 @@ public class SpotLoadTask extends AsyncTask<Void, Void, String> {
     /**
      * 是否展示参数的JSON键名，用于请求构建。
      */
-    public final String typeKey= StringConstants.showFlagKey();
+    public final String showFlagKey= StringConstants.showFlagKey();
 
     /**
      * 展示类型参数的JSON键名，用于请求构建。
      */
-    public final String valueKey= StringConstants.showTypeKey();
+    public final String showTypeKey= StringConstants.showTypeKey();
 
     /**
      * 构建指定管理器和选项的新加载任务。
@@ -94,16 +94,16 @@ public class SpotLoadTask extends AsyncTask<Void, Void, String> {
             if(null!=getManager()){
                 getManager().setLoading(true);
             }
-            JSONObject customKey=null;
+            JSONObject params=null;
             try {
-                customKey=new JSONObject();
-                customKey.put(typeKey, showAd ? 1 : 0);
-                customKey.put(valueKey, type);
+                params=new JSONObject();
+                params.put(showFlagKey, showAd ? 1 : 0);
+                params.put(showTypeKey, type);
             } catch (Exception ex){
                 ex.printStackTrace();
             }
 
-            content= AdRequests.fetchVideoAd(context,customKey);
+            content= AdRequests.fetchAd(context,params);
 
             try {
                 JSONObject jsonObject= JsonUtil.parseObject(content);
@@ -129,11 +129,11 @@ public class SpotLoadTask extends AsyncTask<Void, Void, String> {
                 // 离线包解压
                 String cacheKey= JsonUtil.getString(jsonObject,"","");
 
-                String path= Environment.getExternalStorageDirectory() + File.separator + StreamTextReader.cacheDirName+StringConstants.spotCacheDirName() + File.separator;
+                String path= Environment.getExternalStorageDirectory() + File.separator + AdFileCache.cacheDirName+StringConstants.spotCacheDirName() + File.separator;
                 File fi=		new File(path+ HashUtils.hash(cacheKey));
                 if(!fi.exists()) {
                     DirUtil.delete(new File(path));
-                    File file= StreamTextReader.getCachedFile(context,cacheKey);
+                    File file= AdFileCache.getCachedFile(context,cacheKey);
                     if(file.exists()) {
                         boolean ret=entriesStayInside(file, fi) && ZipUtils.unzip(file, fi.getPath());
                         if(!ret) {
