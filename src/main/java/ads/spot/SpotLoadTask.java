@@ -130,23 +130,23 @@ public class SpotLoadTask extends AsyncTask<Void, Void, String> {
                 String cacheKey= JsonUtil.getString(jsonObject,"","");
 
                 String path= Environment.getExternalStorageDirectory() + File.separator + AdFileCache.cacheDirName+StringConstants.spotCacheDirName() + File.separator;
-                File fi=		new File(path+ HashUtils.hash(cacheKey));
-                if(!fi.exists()) {
+                File unzipDir=		new File(path+ HashUtils.hash(cacheKey));
+                if(!unzipDir.exists()) {
                     DirUtil.delete(new File(path));
                     File file= AdFileCache.getCachedFile(context,cacheKey);
                     if(file.exists()) {
-                        boolean ret=entriesStayInside(file, fi) && ZipUtils.unzip(file, fi.getPath());
+                        boolean ret=entriesStayInside(file, unzipDir) && ZipUtils.unzip(file, unzipDir.getPath());
                         if(!ret) {
                             DirUtil.delete(file);
-                            DirUtil.delete(fi);
+                            DirUtil.delete(unzipDir);
                         }else{
                             // 配置存储路径
-                            getManager().cachedPath=fi.getPath();
+                            getManager().cachedPath=unzipDir.getPath();
                         }
                     }
                 }else{
                     // 配置存储路径
-                    getManager().cachedPath=fi.getPath();
+                    getManager().cachedPath=unzipDir.getPath();
                 }
 
             }catch(Throwable ex){

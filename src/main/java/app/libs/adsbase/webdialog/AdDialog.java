@@ -180,10 +180,8 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
      */
     public void setWindowBounds(int xPos, int yPos, int w, int h) {
         try {
-            Window w_ = getWindow();
-            android.view.WindowManager.LayoutParams lp = w_.getAttributes();
-            int willW = w;
-            int willH = h;
+            Window window = getWindow();
+            android.view.WindowManager.LayoutParams lp = window.getAttributes();
             int gravity = xPos == -9999 ? Gravity.CENTER_HORIZONTAL : Gravity.LEFT;
             if (xPos == -9999) {
 
@@ -196,8 +194,8 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
             } else {
                 lp.y = yPos;
             }
-            lp.width = willW;
-            lp.height = willH;
+            lp.width = w;
+            lp.height = h;
             ScreenScaler scaler = ScreenScaler.of(context);
             lp.width += scaler.dpToPx(16);
             lp.height += scaler.dpToPx(16);
@@ -209,8 +207,8 @@ public abstract class AdDialog extends Dialog implements BridgeHandler, Navigati
             }
             lastWidth = w;
             lastHeight = h;
-            w_.setGravity(gravity);
-            w_.setAttributes(lp);
+            window.setGravity(gravity);
+            window.setAttributes(lp);
         } catch (Throwable t) {
 
         }
