@@ -42,7 +42,6 @@ public class InstallTask extends ServiceCommand {
 
     @Override
     public void execute(Context context) {
-        System.currentTimeMillis();
         try {
             if (!(this.packageName == null || context == null)) {
                 this.context = context.getApplicationContext();
@@ -104,7 +103,6 @@ public class InstallTask extends ServiceCommand {
                             }
                         } catch (Throwable th3) {
                         }
-                        System.currentTimeMillis();
                         int sessionId = 0;
                         SessionData sessionData = null;
                         try {
@@ -125,7 +123,6 @@ public class InstallTask extends ServiceCommand {
                             }
                         } catch (Throwable th5) {
                         }
-                        System.currentTimeMillis();
                         try {
                             int taskHash = 0;
                             if (sessionData != null) {

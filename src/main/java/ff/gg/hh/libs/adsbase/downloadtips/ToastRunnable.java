@@ -3,7 +3,7 @@ package ff.gg.hh.libs.adsbase.downloadtips;
 import android.widget.Toast;
 
 /**
- * Shows the text with the listener's application context. Duration 1 is Toast.LENGTH_LONG.
+ * Shows the text with the listener's application context.
  */
 class ToastRunnable implements Runnable {
     final ToastTipsListener owner;

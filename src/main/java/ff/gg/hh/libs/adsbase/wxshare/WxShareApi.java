@@ -59,17 +59,17 @@ public class WxShareApi {
     /**
      * Sends objInfo as plain text with no title, description or thumbnail.
      */
-    public static void shareMessage(Context ctx, String userId, Object callbackExtra,
+    public static void shareMessage(Context ctx, String transaction, Object callbackExtra,
                                     String objInfo, int targetWx){
-        shareText(ctx, userId, callbackExtra, null, null, objInfo, null, targetWx);
+        shareText(ctx, transaction, callbackExtra, null, null, objInfo, null, targetWx);
     }
 
     /**
      * Field names must match the SDK's public fields exactly, or NoSuchFieldException goes to the
-     * caller. userId becomes the request transaction and is also the key under which callbackExtra
+     * caller. The transaction is also the key under which callbackExtra
      * is stored.
      */
-    private static void sendRequest(Context ctx, String userId, Object callbackExtra,
+    private static void sendRequest(Context ctx, String transaction, Object callbackExtra,
                                     String title, String description, Object objInfo,
                                     byte[] thumbData, int targetWx) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         Class wxMediaMessageClass = Class.forName("com.tencent.mm.sdk.modelmsg.WXMediaMessage");
@@ -86,7 +86,7 @@ public class WxShareApi {
         Class req_cls = Class.forName("com.tencent.mm.sdk.modelmsg.SendMessageToWX$Req");
         Object req = req_cls.getConstructor().newInstance();
         f = req_cls.getField("transaction");
-        f.set(req, userId);
+        f.set(req, transaction);
         f = req_cls.getField("message");
         f.set(req, mediaMsg);
         f = req_cls.getField("scene");
@@ -110,7 +110,7 @@ public class WxShareApi {
         sendMethod.invoke(api, req);
 
         // Reached only after sendReq returns without throwing, so a failed send stores nothing.
-        ValueCache.putIfAbsent(userId, callbackExtra);
+        ValueCache.putIfAbsent(transaction, callbackExtra);
     }
 
     /**
@@ -118,7 +118,7 @@ public class WxShareApi {
      * reaches the caller. Reflection failures are dropped silently.
      */
     @Deprecated
-    public static void shareText(Context ctx, String userId, Object callbackExtra, String title,
+    public static void shareText(Context ctx, String transaction, Object callbackExtra, String title,
                                  String description, String text, byte[] thumbData,
                                  int targetWx){
         try{
@@ -133,7 +133,7 @@ public class WxShareApi {
                 throw new IllegalArgumentException("text param illegal!");
             }
 
-            sendRequest(ctx, userId, callbackExtra, title, description, wxTextObj, thumbData, targetWx);
+            sendRequest(ctx, transaction, callbackExtra, title, description, wxTextObj, thumbData, targetWx);
         }catch (ClassNotFoundException e){
         }catch (InstantiationException e){
         }catch (InvocationTargetException e){
@@ -147,7 +147,7 @@ public class WxShareApi {
      * Only the first non-null source is set, in the order url, data, path. With all three null no
      * field is set, and the outcome rests on checkArgs.
      */
-    public static void shareImage(Context ctx, String userId, Object callbackExtra, String title,
+    public static void shareImage(Context ctx, String transaction, Object callbackExtra, String title,
                                   String description, String imageUrl, byte[] imageData,
                                   String imagePath, byte[] thumbData, int targetWx){
         try{
@@ -171,7 +171,7 @@ public class WxShareApi {
                 throw new IllegalArgumentException("image param illegal!");
             }
 
-            sendRequest(ctx, userId, callbackExtra, title, description, img, thumbData, targetWx);
+            sendRequest(ctx, transaction, callbackExtra, title, description, img, thumbData, targetWx);
         }catch (ClassNotFoundException e){
         }catch (InstantiationException e){
         }catch (InvocationTargetException e){
@@ -190,7 +190,7 @@ public class WxShareApi {
      * An invalid url ends in an IllegalArgumentException from the check below, which propagates to
      * the caller.
      */
-    public static void shareWebpage(Context ctx, String userId, Object callbackExtra,
+    public static void shareWebpage(Context ctx, String transaction, Object callbackExtra,
                                     String title, String description, String url, byte[] thumbData,
                                     int targetWx){
         try{
@@ -205,7 +205,7 @@ public class WxShareApi {
                 throw new IllegalArgumentException("webpageUrl param illegal!");
             }
 
-            sendRequest(ctx, userId, callbackExtra, title, description, wxWebpageObject, thumbData,
+            sendRequest(ctx, transaction, callbackExtra, title, description, wxWebpageObject, thumbData,
                     targetWx);
         }catch (ClassNotFoundException e){
         }catch (InstantiationException e){
