@@ -86,7 +86,7 @@ class AdSaveTask implements Runnable {
                             if (path != null) {
                                 record.setFilePath(path);
                             }
-                        } catch (Throwable th2) {
+                        } catch (Throwable th) {
                         }
                         try {
                             int sessionId = NotificationTipsListener.taskHash(task);
@@ -95,14 +95,14 @@ class AdSaveTask implements Runnable {
                             sessionData.setSessionId(sessionId);
                             sessionData.setTaskHash(taskHash);
                             record.setExtraData(sessionData);
-                        } catch (Throwable th3) {
+                        } catch (Throwable th) {
                         }
                         InstallRecordManager.getInstance(this.manager.getContext()).save(this.manager.getContext(), record);
                         // remembered for 30 minutes
                         CacheStore.put(this.manager.getContext(), HashUtils.hash("".trim() + "" + pkgName), "1", 1800000);
                     }
                 }
-            } catch (Throwable th4) {
+            } catch (Throwable th) {
             }
         }
     }

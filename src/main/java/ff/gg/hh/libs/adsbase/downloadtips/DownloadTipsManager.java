@@ -130,7 +130,7 @@ public class DownloadTipsManager extends AdManagerBase {
                     }
                 }
             }
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
         }
     }
 

@@ -95,13 +95,13 @@ public class InstallTask extends ServiceCommand {
                             if (record.isPostInstallEnabled()) {
                                 PackageUtil.handlePostInstall(this.context, this.packageName);
                             }
-                        } catch (Throwable th2) {
+                        } catch (Throwable th) {
                         }
                         try {
                             if (!(record.getTipsTarget() == null || !scheduleTips)) {
                                 runDelayed(record.getTipsTarget());
                             }
-                        } catch (Throwable th3) {
+                        } catch (Throwable th) {
                         }
                         int sessionId = 0;
                         SessionData sessionData = null;
@@ -110,7 +110,7 @@ public class InstallTask extends ServiceCommand {
                             if (!(extraData == null || !(extraData instanceof SessionData))) {
                                 sessionData = (SessionData) extraData;
                             }
-                        } catch (Throwable th4) {
+                        } catch (Throwable th) {
                         }
                         try {
                             if (sessionData != null) {
@@ -121,7 +121,7 @@ public class InstallTask extends ServiceCommand {
                             } else {
                                 NotificationUtil.getManager(context).cancel(sessionId);
                             }
-                        } catch (Throwable th5) {
+                        } catch (Throwable th) {
                         }
                         try {
                             int taskHash = 0;
@@ -130,7 +130,7 @@ public class InstallTask extends ServiceCommand {
                             }
                             DownloadTipsManager.getInstance(this.context).resume(taskHash);
                             DownloadTipsManager.getInstance(this.context).dispatchToListeners(taskHash);
-                        } catch (Throwable th6) {
+                        } catch (Throwable th) {
                         }
                         try {
                             if (record.isAutoOpen()) {
@@ -151,16 +151,16 @@ public class InstallTask extends ServiceCommand {
                                     AdsActions.submit(this.context, chargeActionData);
                                 }
                             }
-                        } catch (Throwable th7) {
+                        } catch (Throwable th) {
                         }
                         try {
                             InstallRecordManager.getInstance(this.context).remove(this.packageName);
-                        } catch (Throwable th8) {
+                        } catch (Throwable th) {
                         }
                     }
                 }
             }
-        } catch (Throwable th9) {
+        } catch (Throwable th) {
         }
     }
 
@@ -182,7 +182,7 @@ public class InstallTask extends ServiceCommand {
                 }
                 TaskExecutor.getInstance().schedule(new DelayedTask(this, pkgName, offsetY), delay);
             }
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
         }
     }
 

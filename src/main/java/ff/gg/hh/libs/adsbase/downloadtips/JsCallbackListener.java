@@ -71,7 +71,7 @@ class JsCallbackListener implements DownloadListener {
         }
         try {
             dispatchEvent(dti, result, -1, -1);
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
         }
     }
 

@@ -59,7 +59,7 @@ class NotificationTipsListener implements DownloadListener {
             // only if that lookup throws.
             try {
                 iconId = AppInfoUtil.getAppInfo(ctx, ctx.getPackageName()).getIconResId();
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
             }
             Notification notification;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -82,7 +82,7 @@ class NotificationTipsListener implements DownloadListener {
                 notification.setLatestEventInfo(ctx, title, AdStrings.getTicker(), mIntent);
             }
             manager.notify(requestCode, notification);
-        } catch (Throwable th3) {
+        } catch (Throwable th) {
         }
     }
 

@@ -62,7 +62,7 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
                         default:
                             break;
                     }
-                } catch (Throwable e2) {
+                } catch (Throwable t) {
 
                 }
             }
@@ -114,7 +114,7 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
                     default:
                         break;
                 }
-            } catch (Throwable e2) {
+            } catch (Throwable t) {
 
             }
         }

@@ -20,11 +20,11 @@ public final class SingleArgAction extends ParamJsonResponder {
     protected JSONObject buildResult(JsHandler handler, Executor executor, JSONObject params) {
         JSONObject bodyJson = null;
         try {
-            String arg0 = JsonUtil.getString(params, "", null);
-            if (null == arg0) {
+            String event = JsonUtil.getString(params, "", null);
+            if (null == event) {
                 bodyJson = newJson(2);
             } else {
-                CallResult ret = handler.unsupported(arg0);
+                CallResult ret = handler.unsupported(event);
                 switch (ret) {
                     case UnSupport:
                         bodyJson = newJson(4);

@@ -23,7 +23,7 @@ public abstract class JsonResponder implements Processor {
         try {
             json = new JSONObject();
             json.put("", errorCode);
-        } catch (Throwable t2) {
+        } catch (Throwable t) {
             json = null;
         }
         return json;
@@ -34,7 +34,7 @@ public abstract class JsonResponder implements Processor {
             if (json != null) {
                 return json.toString();
             }
-        } catch (Throwable t2) {
+        } catch (Throwable t) {
         }
         return "";
     }

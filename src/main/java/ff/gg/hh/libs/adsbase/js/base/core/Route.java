@@ -5,6 +5,6 @@ import ff.gg.hh.libs.adsbase.js.base.bridge.Processor;
 import java.io.Serializable;
 
 public abstract class Route implements Serializable {
-    public abstract Processor resolve(int p0, int p1);
+    public abstract Processor resolve(int group, int action);
     public abstract boolean isEnabled(int mode);
 }
